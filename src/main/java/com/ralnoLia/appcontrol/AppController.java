@@ -1,6 +1,8 @@
 package com.ralnoLia.appcontrol;
 
 import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -80,6 +82,7 @@ public class AppController extends Application {
         // requests.
         deviceId = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
+        registerReceiver(new ConnectivityReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         // Keys are service type IDs as strings. Every key put here should also be put in
         // serviceIcon so that name and icon lookups agree. The "\n" splits a label over two lines.

@@ -1,0 +1,7 @@
+package com.ralnoLia.models;
+
+public class NewDMTBeneDeatailsModel {
+
+    public static class DataBean {
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralnoLia.models;
+
+public class NewDMTLoginModel {
+
+    public static class DataBean {
+    }
+}

@@ -1,0 +1,5 @@
+package com.ralnoLia.utilis;
+
+public interface DialoInterfaceClickListner {
+    void onclick(boolean positive, String value);
+}

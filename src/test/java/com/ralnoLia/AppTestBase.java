@@ -1,0 +1,161 @@
+package com.ralnoLia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralnoLia.appcontrol.AppController;
+import com.ralnoLia.utilis.PrefManager;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import portal.PortalServer;
+
+/**
+ * Runs the app under Robolectric against a fresh portal stand-in on this machine: the app's URL
+ * fields point at it, and the helpers wait for the portal's replies to reach the screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    /** The phone the seeded retailer's device is bound to. */
+    protected static final String DEVICE = "a1b2c3d4e5f60718";
+    protected static final String RETAILER = "9876543210";
+    protected static final String RETAILER_PASSWORD = "Demo@123";
+
+    protected PortalServer portal;
+
+    @Before
+    public void startPortal() throws Exception {
+        portal = PortalServer.start();
+        pointAppAt(portal);
+        AppController.deviceId = DEVICE;
+    }
+
+    @After
+    public void stopPortal() {
+        if (AppController.getInstance() != null) {
+            AppController.getInstance().getRequestQueue().stop();
+        }
+        portal.stop();
+    }
+
+    /** Points both AppControllers' addresses at the portal, as a setting would on a device. */
+    public static void pointAppAt(PortalServer portal) {
+        String url = portal.url();
+        AppController.main_domain = url;
+        AppController.domain = url + PortalServer.API;
+        AppController.domaindeposit = url + PortalServer.AEPS;
+        AppController.dmtUrl = url + PortalServer.DMT;
+        AppController.main_domainimage = url + "/images/KYC/";
+        AppController.microatmUrl = url + "/api/api_matm.aspx";
+        com.cyrotec.activities.AppController.main_domain = url;
+        com.cyrotec.activities.AppController.domain = url + PortalServer.AEPS;
+        com.cyrotec.activities.AppController.domaindeposit = url + PortalServer.AEPS;
+    }
+
+    /** Stores the session that a login as the seeded retailer leaves behind. */
+    protected void loggedInAsRetailer() throws Exception {
+        JSONObject user = portal.data.getJSONObject("users").getJSONObject(RETAILER);
+        new PrefManager(RuntimeEnvironment.getApplication()).createUserDetails(user.getString("roleId"),
+                user.getString("name"), user.getString("packageId"), user.getString("loginPin"), true, RETAILER,
+                user.getString("userType"), user.getString("mainBalance"), user.getString("email"), true,
+                user.getString("userId"), RETAILER_PASSWORD, "127.0.0.1", "");
+    }
+
+    /** Runs the main looper until the portal has answered everything and the replies are handled. */
+    protected void settle() throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15_000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        } while (!portal.idle(150) && System.currentTimeMillis() < deadline);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the screens' timers run, as that much time passing would. */
+    protected void elapse(Duration duration) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+        settle();
+    }
+
+    protected <T extends Activity> T launch(Class<T> type) throws InterruptedException {
+        return launch(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    protected <T extends Activity> T launch(Class<T> type, Intent intent) throws InterruptedException {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Starts the screen that {@code from} asked for, which must be of the given type. */
+    protected <T extends Activity> T follow(Activity from, Class<T> type) throws InterruptedException {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started from " + from.getClass().getSimpleName(), next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return launch(type, next);
+    }
+
+    /** Returns the result that a screen started for result gave back to {@code from}. */
+    protected void giveResult(Activity from, Activity started) throws InterruptedException {
+        Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
+        assertEquals(started.getClass().getName(), request.getComponent().getClassName());
+        shadowOf(from).receiveResult(request, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+        settle();
+    }
+
+    protected void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected void click(Activity activity, int id) throws InterruptedException {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    protected void click(View view) throws InterruptedException {
+        view.performClick();
+        settle();
+    }
+
+    protected String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The last request the portal received under this MethodName. */
+    protected JSONObject request(String methodName) throws Exception {
+        for (int i = portal.received.size() - 1; i >= 0; i--) {
+            JSONObject received = portal.received.get(i);
+            if (methodName.equals(received.optString("MethodName"))) {
+                return received.getJSONObject("request");
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Portal stand-in: the reports and histories methods.
+ */
+package portal;
+
+final class HistoryMethods {
+
+    private HistoryMethods() {
+    }
+
+    static void register(final PortalServer p) {
+    }
+}
