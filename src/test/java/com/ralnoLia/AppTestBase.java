@@ -2,14 +2,19 @@ package com.ralnoLia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralnoLia.appcontrol.AppController;
 import com.ralnoLia.utilis.PrefManager;
@@ -120,6 +125,53 @@ public abstract class AppTestBase {
         assertEquals(started.getClass().getName(), request.getComponent().getClassName());
         shadowOf(from).receiveResult(request, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
         settle();
+    }
+
+    /** Opens the main screen as the seeded retailer, as a login leaves it. */
+    protected MainActivity home() throws Exception {
+        loggedInAsRetailer();
+        return launch(MainActivity.class);
+    }
+
+    /** Taps the Home grid's tile with this label and opens the screen it starts. */
+    protected <T extends Activity> T tapTile(MainActivity main, String label, Class<T> type) throws Exception {
+        int position = AppController.serviceNameFinal.indexOf(label);
+        assertTrue("no tile " + label + " in " + AppController.serviceNameFinal, position >= 0);
+        // Home drops a tap that comes within 1.5 s of the one before
+        elapse(Duration.ofSeconds(2));
+        tapRow((RecyclerView) main.findViewById(R.id.recyclerView), position);
+        return follow(main, type);
+    }
+
+    /** Taps a list's row at this position, as a finger would. */
+    protected void tapRow(RecyclerView list, int position) throws InterruptedException {
+        click(row(list, position));
+    }
+
+    /** Touches a list's row, for lists that listen to touches (RecyclerTouchListener) rather than clicks. */
+    protected void touchRow(RecyclerView list, int position) throws InterruptedException {
+        View row = row(list, position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    /** A list's row at this position, scrolled to and laid out. */
+    protected View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        if (row == null) { // a list that was never laid out on a screen
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            row = list.findViewHolderForAdapterPosition(position);
+        }
+        assertNotNull("no row " + position, row);
+        return row.itemView;
     }
 
     protected void type(Activity activity, int id, String text) {

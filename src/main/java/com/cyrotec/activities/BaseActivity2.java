@@ -1,51 +1,14 @@
 package com.cyrotec.activities;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-
 import java.util.HashMap;
-import java.util.Map;
 
 /**
- * Base screen for every AEPS portal call: execute sends params as form fields, with the phone's
- * DeviceID header, through the request queue of the AppController the screen passes in, and
- * hands the reply, with the caller's tag, to the subclass.
+ * Base screen of the AEPS module: its requests are those of the app's BaseActivity2, sent through
+ * the request queue of the AppController the screen passes in.
  */
-public abstract class BaseActivity2 extends AppCompatActivity {
+public abstract class BaseActivity2 extends com.ralnoLia.utilis.BaseActivity2 {
 
-    public void execute(int method, String url, final HashMap<String, String> params, final String tag, AppController appController) {
-        StringRequest request = new StringRequest(method, url, new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                onResponseHandler(response, tag);
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                onErrorHandler(error, tag);
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                return params == null ? new HashMap<String, String>() : params;
-            }
-
-            @Override
-            public Map<String, String> getHeaders() {
-                HashMap<String, String> headers = new HashMap<>();
-                if (AppController.deviceId != null) {
-                    headers.put("DeviceID", AppController.deviceId);
-                }
-                return headers;
-            }
-        };
-        appController.addToRequestQueue(request, tag);
+    public void execute(int method, String url, HashMap<String, String> params, String tag, AppController appController) {
+        appController.addToRequestQueue(request(method, url, params, tag), tag);
     }
-
-    public abstract void onResponseHandler(String response, String tag);
-
-    public abstract void onErrorHandler(VolleyError error, String tag);
 }

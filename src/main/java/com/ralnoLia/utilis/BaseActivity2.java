@@ -17,8 +17,13 @@ import java.util.Map;
  */
 public abstract class BaseActivity2 extends AppCompatActivity {
 
-    public void execute(int method, String url, final HashMap<String, String> params, final String tag) {
-        StringRequest request = new StringRequest(method, url, new Response.Listener<String>() {
+    public void execute(int method, String url, HashMap<String, String> params, String tag) {
+        AppController.getInstance().addToRequestQueue(request(method, url, params, tag), tag);
+    }
+
+    /** The request execute sends: its reply and its error come back to this screen with the tag. */
+    protected StringRequest request(int method, String url, HashMap<String, String> params, final String tag) {
+        return formRequest(method, url, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 onResponseHandler(response, tag);
@@ -28,7 +33,12 @@ public abstract class BaseActivity2 extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 onErrorHandler(error, tag);
             }
-        }) {
+        });
+    }
+
+    static StringRequest formRequest(int method, String url, final HashMap<String, String> params,
+                                     Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return new StringRequest(method, url, listener, errorListener) {
             @Override
             protected Map<String, String> getParams() {
                 return params == null ? new HashMap<String, String>() : params;
@@ -43,7 +53,6 @@ public abstract class BaseActivity2 extends AppCompatActivity {
                 return headers;
             }
         };
-        AppController.getInstance().addToRequestQueue(request, tag);
     }
 
     public abstract void onResponseHandler(String response, String tag);
