@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
+
 import com.ralnoLia.appcontrol.AppController;
 import com.ralnoLia.utilis.PrefManager;
 
@@ -26,10 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import portal.PortalServer;
 
@@ -46,12 +52,14 @@ public abstract class AppTestBase {
     protected static final String RETAILER_PASSWORD = "Demo@123";
 
     protected PortalServer portal;
+    private final Set<RequestQueue> trackedQueues = new HashSet<>();
 
     @Before
     public void startPortal() throws Exception {
         portal = PortalServer.start();
         pointAppAt(portal);
         AppController.deviceId = DEVICE;
+        track(AppController.getInstance().getRequestQueue());
     }
 
     @After
@@ -85,14 +93,61 @@ public abstract class AppTestBase {
                 user.getString("userId"), RETAILER_PASSWORD, "127.0.0.1", "");
     }
 
-    /** Runs the main looper until the portal has answered everything and the replies are handled. */
+    /** Runs the main looper until every request sent has been answered and its reply handled. */
     protected void settle() throws InterruptedException {
         long deadline = System.currentTimeMillis() + 15_000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        } while (!portal.idle(150) && System.currentTimeMillis() < deadline);
+            Thread.sleep(5);
+        } while ((outstanding() > 0 || retrofitBusy() || !portal.idle(20)) && System.currentTimeMillis() < deadline);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Counts the requests of the tracked Volley queues that are not yet answered and handled. */
+    private int outstanding() {
+        int count = 0;
+        for (RequestQueue queue : trackedQueues) {
+            try {
+                Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+                current.setAccessible(true);
+                Set<?> requests = (Set<?>) current.get(queue);
+                synchronized (requests) {
+                    count += requests.size();
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return count;
+    }
+
+    private void track(RequestQueue queue) {
+        trackedQueues.add(queue);
+    }
+
+    /** The AEPS module's screens each send through their own AppController's queue. */
+    private void trackModuleQueues(Activity activity) throws IllegalAccessException {
+        for (Class<?> c = activity.getClass(); c != null; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                if (field.getType() == com.cyrotec.activities.AppController.class) {
+                    field.setAccessible(true);
+                    Object controller = field.get(activity);
+                    if (controller != null) {
+                        track(((com.cyrotec.activities.AppController) controller).getRequestQueue());
+                    }
+                }
+            }
+        }
+    }
+
+    /** True while Retrofit's HTTP client is working on a call. */
+    private static boolean retrofitBusy() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("OkHttp") && thread.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Lets the screens' timers run, as that much time passing would. */
@@ -101,18 +156,20 @@ public abstract class AppTestBase {
         settle();
     }
 
-    protected <T extends Activity> T launch(Class<T> type) throws InterruptedException {
+    protected <T extends Activity> T launch(Class<T> type) throws Exception {
         return launch(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
-    protected <T extends Activity> T launch(Class<T> type, Intent intent) throws InterruptedException {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+    protected <T extends Activity> T launch(Class<T> type, Intent intent) throws Exception {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
+        trackModuleQueues(controller.get());
+        T activity = controller.start().postCreate(null).resume().visible().topActivityResumed(true).get();
         settle();
         return activity;
     }
 
     /** Starts the screen that {@code from} asked for, which must be of the given type. */
-    protected <T extends Activity> T follow(Activity from, Class<T> type) throws InterruptedException {
+    protected <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen started from " + from.getClass().getSimpleName(), next);
         assertEquals(type.getName(), next.getComponent().getClassName());
