@@ -19,6 +19,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -161,6 +164,32 @@ public class PortalServer {
     /** An amount as the app shows it, with two decimals. */
     public static String money(double amount) {
         return String.format(java.util.Locale.ROOT, "%.2f", amount);
+    }
+
+    /** A record collection of the state (recharges, transfers, deposits ...), made on first use. */
+    public JSONArray records(String name) throws JSONException {
+        if (!data.has(name)) {
+            data.put(name, new JSONArray());
+        }
+        return data.getJSONArray(name);
+    }
+
+    /** Today's date, as records keep it in their "date" key (yyyy-MM-dd). */
+    public static String today() {
+        return LocalDate.now().toString();
+    }
+
+    /** A date as the app sends it (M-d-yyyy, MM-dd-yyyy or yyyy-MM-dd); null when empty or unreadable. */
+    public static LocalDate date(String text) {
+        String t = text == null ? "" : text.trim();
+        for (String pattern : new String[]{"M-d-yyyy", "yyyy-M-d"}) {
+            try {
+                return LocalDate.parse(t, DateTimeFormatter.ofPattern(pattern));
+            } catch (DateTimeParseException e) {
+                // try the next form
+            }
+        }
+        return null;
     }
 
     /** A JSON array's objects as a list. */
