@@ -79,6 +79,7 @@ public class PortalServer {
         RechargeMethods.register(this);
         BankingMethods.register(this);
         AepsMethods.register(this);
+        ModuleMethods.register(this);
         DmtMethods.register(this);
         LoanMethods.register(this);
         HistoryMethods.register(this);
