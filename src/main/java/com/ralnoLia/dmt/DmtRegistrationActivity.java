@@ -381,6 +381,7 @@ public class DmtRegistrationActivity extends BaseActivity2 implements Connectivi
 
                             DmtLoginFragment newFragment = new DmtLoginFragment();
                             newFragment.setArguments(bundle);
+                            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, newFragment).commit();
 
 
                         } else {

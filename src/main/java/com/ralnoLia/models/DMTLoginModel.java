@@ -7,6 +7,27 @@ public class DMTLoginModel {
 
     public static class DataBean {
 
+        private String senderId;
+        private String senderName;
+        private String senderMobileNo;
+        private String addDate;
+
+        public String getSenderId() {
+            return senderId;
+        }
+
+        public String getSenderName() {
+            return senderName;
+        }
+
+        public String getSenderMobileNo() {
+            return senderMobileNo;
+        }
+
+        public String getAddDate() {
+            return addDate;
+        }
+
         public static class SenderBeneficiaryBean {
 
             private String name;

@@ -196,6 +196,7 @@ public class NewDmtLoginFragment extends BaseFragment2 {
                 JSONObject responseObject = new JSONObject(result);
                 if (responseObject.getString("statuscode").equalsIgnoreCase("TXN")) {
                     JSONArray ledgertableJsonArray = responseObject.getJSONArray("data");
+                    AppController.newdmtLoginArrayList.clear();
 
                     for(int i=0; i<ledgertableJsonArray.length();i++){
                         JSONObject jsonObject = ledgertableJsonArray.getJSONObject(i);
