@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.RequestQueue;
 
 import com.ralnoLia.appcontrol.AppController;
+import com.ralnoLia.ui.home.HomeFragment;
 import com.ralnoLia.utilis.PrefManager;
 
 import org.json.JSONObject;
@@ -194,8 +195,10 @@ public abstract class AppTestBase {
     protected <T extends Activity> T tapTile(MainActivity main, String label, Class<T> type) throws Exception {
         int position = AppController.serviceNameFinal.indexOf(label);
         assertTrue("no tile " + label + " in " + AppController.serviceNameFinal, position >= 0);
-        // Home drops a tap that comes within 1.5 s of the one before
-        elapse(Duration.ofSeconds(2));
+        // Home drops a tap within 1.5 s of the last one it took, kept in a static across tests
+        Field lastTap = HomeFragment.class.getDeclaredField("mLastClkTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
         tapRow((RecyclerView) main.findViewById(R.id.recyclerView), position);
         return follow(main, type);
     }
