@@ -198,7 +198,7 @@ public abstract class AppTestBase {
         // Home drops a tap within 1.5 s of the last one it took, kept in a static across tests
         Field lastTap = HomeFragment.class.getDeclaredField("mLastClkTime");
         lastTap.setAccessible(true);
-        lastTap.setLong(null, 0);
+        lastTap.setLong(null, SystemClock.elapsedRealtime() - 10_000);
         tapRow((RecyclerView) main.findViewById(R.id.recyclerView), position);
         return follow(main, type);
     }
