@@ -114,6 +114,7 @@ public class AepsWithdrawActivity extends BaseActivity2 {
             trsnferType = "Bank";
             transactionMode = "IMPS";
             input_remark.setText("SETTELMENT IN BANK");
+            getBankDetails();
         }
         submit.setOnClickListener(new View.OnClickListener() {
             @Override

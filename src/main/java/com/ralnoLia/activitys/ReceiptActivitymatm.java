@@ -41,9 +41,10 @@ public class ReceiptActivitymatm extends BaseActivity2 {
             invoicenumber1 = bundle.getString("terminalId");
             mid1 = bundle.getString("bankName");
             tid1 = bundle.getString("balAmount");
-            clientrefid1 = bundle.getString("transAmount");
+            clientrefid1 = bundle.getString("referenceNumber");
             vendorid1 = bundle.getString("status");
-            txnamount1 = bundle.getString("txnamount");
+            txnamount1 = bundle.getString("transAmount");
+            rrn1 = bundle.getString("bankRrn");
             respcode1=bundle.getString("message");
             referenceNumber = bundle.getString("referenceNumber");
         }
@@ -65,6 +66,7 @@ public class ReceiptActivitymatm extends BaseActivity2 {
         tid.setText(tid1);
         clientrefid.setText(clientrefid1);
         txnamount.setText(txnamount1);
+        rrn.setText(rrn1);
         respcode.setText(respcode1);
 
         if ("Request Completed".equalsIgnoreCase(respcode1)) {
