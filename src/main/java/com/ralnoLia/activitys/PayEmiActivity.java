@@ -4,12 +4,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.VolleyError;
 import com.google.android.material.textfield.TextInputEditText;
 import com.ralnoLia.R;
+import com.ralnoLia.appcontrol.AppController;
 import com.ralnoLia.utilis.BaseActivity2;
 import com.ralnoLia.utilis.PrefManager;
 import com.jaredrummler.materialspinner.MaterialSpinner;
@@ -17,11 +19,12 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.util.HashMap;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Form for entering one EMI payment. Both server callbacks are empty, so any response or error is
- * ignored.
+ * Form for entering one EMI payment, for the instalment given in the "emi_id" extra. The server's
+ * status is shown, and a paid instalment closes the form.
  */
 public class PayEmiActivity extends BaseActivity2 {
 
@@ -111,17 +114,45 @@ public class PayEmiActivity extends BaseActivity2 {
                 // The spinner index is read, but the result is not kept.
                 sp_payment_mode.getSelectedIndex();
 
+                try {
+                    operatorParameter = new JSONObject();
+                    operatorParameter.put("MethodName", "emipayment");
+                    operatorParameter.put("UserID", mobile);
+                    operatorParameter.put("Password", Password);
+                    operatorParameter.put("EmiID", getIntent().getIntExtra("emi_id", 0));
+                    operatorParameter.put("PaidDate", paid_date);
+                    operatorParameter.put("ReceiptNo", receipt);
+                    operatorParameter.put("RecEmiAmount", rec_emi_amount);
+                    operatorParameter.put("RecPenaltyAmount", rec_penalty_amount);
+                    operatorParameter.put("Narration", narration);
+                    params = new HashMap<>();
+                    params.put("Request", operatorParameter.toString());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                hud.show();
+                execute(1, AppController.domain, params, "emipayment");
             }
         });
     }
 
     @Override
     public void onErrorHandler(VolleyError error, String type) {
-
+        hud.dismiss();
+        Toast.makeText(PayEmiActivity.this, "" + error, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onResponseHandler(String response, String type) {
-
+        hud.dismiss();
+        try {
+            JSONObject jObj = new JSONObject(response);
+            Toast.makeText(PayEmiActivity.this, "" + jObj.getString("status"), Toast.LENGTH_SHORT).show();
+            if (jObj.getString("statuscode").equalsIgnoreCase("TXN")) {
+                finish();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -116,6 +116,13 @@ public class PayEmiListActivity extends BaseActivity2 {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from the payment form: reloads so a paid instalment shows as paid.
+        getPayEmiDetails();
+    }
+
+    @Override
     public void onResponseHandler(String response, String type) {
         Log.d("Response String", response);
 
@@ -152,8 +159,9 @@ public class PayEmiListActivity extends BaseActivity2 {
                     payEmiListAdapter = new PayEmiListAdapter(PayEmiListActivity.this, historyList, new PayEmiListAdapter.ItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
-                            // PayEmiActivity gets no extras, whichever row was tapped.
+                            // PayEmiActivity gets the tapped row's emi_id, the instalment it pays.
                             Intent intent=new Intent(PayEmiListActivity.this,PayEmiActivity.class);
+                            intent.putExtra("emi_id", historyList.get(position).getEmi_id());
 
                             startActivity(intent);
                             // Called right after startActivity so the slide animation applies to
