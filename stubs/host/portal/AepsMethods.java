@@ -33,7 +33,7 @@ final class AepsMethods {
             }
             double amount = amount(call.get("Amount"));
             boolean toWallet = "Wallet".equals(call.get("AepsWithdrwalType"));
-            JSONObject banks = p.data.optJSONObject("banks");
+            JSONObject banks = p.data.optJSONObject("bankAccounts");
             JSONObject bank = banks == null ? null : banks.optJSONObject(call.get("UserID"));
             if (amount <= 0) {
                 return err("Invalid Amount");

@@ -57,22 +57,6 @@ public class AccountSessionTest extends AppTestBase {
 
     private static final String NEW_NUMBER = "9000000001";
 
-    /** Opens the main screen's drawer with the toolbar's button and touches its row. */
-    private void drawerRow(MainActivity main, int row) throws Exception {
-        Toolbar toolbar = main.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                click(toolbar.getChildAt(i));
-            }
-        }
-        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        for (int frame = 0; frame < 30; frame++) { // the slide runs frame by frame
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            drawer.computeScroll();
-        }
-        touchRow((RecyclerView) main.findViewById(R.id.nav_drawer_recycler_view), row);
-    }
-
     /** Opens the main screen as the seeded retailer and the screen of its drawer row. */
     private <T extends Activity> T drawerScreen(int row, Class<T> type) throws Exception {
         MainActivity main = home();

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.CancellationSignal;
+import android.os.SystemClock;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
@@ -54,16 +55,14 @@ public class AepsAppTest extends AppTestBase {
     }
 
     /**
-     * Home and the Micro ATM screen drop a tap within 1.5 s of the last one, kept in a static; the
-     * test clock restarts with each test, so each test starts them as a fresh app process would.
+     * The Micro ATM screen drops a tap within 1.5 s of the last one, kept in a static; the test
+     * clock restarts with each test, so each test starts it as a fresh app process would.
      */
     @Before
-    public void freshTapWindows() throws Exception {
-        for (Class<?> screen : new Class<?>[]{HomeFragment.class, MicroAtmActivity.class}) {
-            Field last = screen.getDeclaredField("mLastClkTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        }
+    public void freshTapWindow() throws Exception {
+        Field last = MicroAtmActivity.class.getDeclaredField("mLastClkTime");
+        last.setAccessible(true);
+        last.setLong(null, SystemClock.elapsedRealtime() - 10_000);
     }
 
     private JSONObject retailer() throws Exception {
@@ -159,7 +158,7 @@ public class AepsAppTest extends AppTestBase {
 
     /** The retailer's bank account, as the banking methods keep it. */
     private void retailerHasABankAccount() throws Exception {
-        portal.data.put("banks", new JSONObject().put(RETAILER, new JSONObject().put("bankId", "3")
+        portal.data.put("bankAccounts", new JSONObject().put(RETAILER, new JSONObject()
                 .put("Name", "Punjab National Bank").put("AccountNumber", "3311000100045678").put("IFSCCode", "PUNB0331100")
                 .put("AccountHolderName", "Asha Verma").put("BranchName", "Jaipur Main")));
     }

@@ -12,7 +12,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -201,6 +205,22 @@ public abstract class AppTestBase {
         lastTap.setLong(null, SystemClock.elapsedRealtime() - 10_000);
         tapRow((RecyclerView) main.findViewById(R.id.recyclerView), position);
         return follow(main, type);
+    }
+
+    /** Opens the main screen's drawer with the toolbar's button and touches its row. */
+    protected void drawerRow(MainActivity main, int row) throws Exception {
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                click(toolbar.getChildAt(i));
+            }
+        }
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        for (int frame = 0; frame < 30; frame++) { // the slide runs frame by frame
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            drawer.computeScroll();
+        }
+        touchRow((RecyclerView) main.findViewById(R.id.nav_drawer_recycler_view), row);
     }
 
     /** Taps a list's row at this position, as a finger would. */

@@ -24,30 +24,19 @@ import com.ralnoLia.activitys.MemberActivity;
 import com.ralnoLia.activitys.PayEmiActivity;
 import com.ralnoLia.activitys.PayEmiListActivity;
 import com.ralnoLia.activitys.ReferenceActivity;
-import com.ralnoLia.ui.home.HomeFragment;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Arrays;
 
 /** The loan tile: the user's applications, the EMI calculator and application steps, the EMI list and paying an EMI. */
 public class LoanTest extends AppTestBase {
-
-    /** Home's tile debounce keeps the last tap's time in a static field, which outlives a test's clock. */
-    @Before
-    public void forgetTheLastTileTap() throws Exception {
-        Field last = HomeFragment.class.getDeclaredField("mLastClkTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-    }
 
     @Test
     public void loanTileListsTheApplicationsAndOpensAnApplicationsEmiList() throws Exception {

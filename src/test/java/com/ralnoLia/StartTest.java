@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.widget.EditText;
-import android.widget.ImageButton;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -162,19 +160,9 @@ public class StartTest extends AppTestBase {
         assertEquals(2, pages.getCurrentItem());
         assertTrue(navigation.getMenu().findItem(R.id.menu_profile).isChecked());
 
-        Toolbar toolbar = main.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                click(toolbar.getChildAt(i));
-            }
-        }
+        drawerRow(main, 5);
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        for (int frame = 0; frame < 30; frame++) { // the slide runs frame by frame
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            drawer.computeScroll();
-        }
         assertTrue(drawer.isDrawerOpen(androidx.core.view.GravityCompat.START));
-        touchRow((RecyclerView) main.findViewById(R.id.nav_drawer_recycler_view), 5);
         click(((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         follow(main, LoginActivity.class);
         assertFalse(new PrefManager(RuntimeEnvironment.getApplication()).isLoggedIn());
