@@ -1,9 +1,12 @@
 package com.ralnoLia.activitys;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 /**
- * Data card recharge screen (home tile 2).
+ * Data card recharge screen (home tile 2): the electricity bill screen for this service's operators.
  */
-public class DatacardActivity extends AppCompatActivity {
+public class DatacardActivity extends ElectricityActivity {
+
+    @Override
+    protected String serviceTypeId() {
+        return "2";
+    }
 }

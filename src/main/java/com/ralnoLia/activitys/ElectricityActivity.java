@@ -84,7 +84,7 @@ public class ElectricityActivity extends BaseActivity2 implements ConnectivityRe
     }
 
     /**
-     * Builds the GetOperators request with ServiceTypeID "5" and shows the inline loader. The
+     * Builds the GetOperators request with serviceTypeId() and shows the inline loader. The
      * reply fills the operator spinner.
      */
     private void getOperator() {
@@ -93,7 +93,7 @@ public class ElectricityActivity extends BaseActivity2 implements ConnectivityRe
             operatorParameter.put("MethodName", "GetOperators");
             operatorParameter.put("UserID", mobile);
             operatorParameter.put("Password", Password);
-            operatorParameter.put("ServiceTypeID", "5");
+            operatorParameter.put("ServiceTypeID", serviceTypeId());
             params = new HashMap<String, String>();
             params.put("Request", operatorParameter.toString());
         } catch (JSONException e) {
@@ -104,6 +104,13 @@ public class ElectricityActivity extends BaseActivity2 implements ConnectivityRe
         // onResponseHandler.
         execute(1, AppController.domain, params, "GetOperators");
 
+    }
+
+    /**
+     * The ServiceTypeID whose operators this screen lists; the bill screens built on it give theirs.
+     */
+    protected String serviceTypeId() {
+        return "5";
     }
 
     /**

@@ -1,9 +1,12 @@
 package com.ralnoLia.activitys;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 /**
- * Gas bill payment screen (home tile 6).
+ * Gas bill payment screen (home tile 6): the electricity bill screen for this service's operators.
  */
-public class GASActivity extends AppCompatActivity {
+public class GASActivity extends ElectricityActivity {
+
+    @Override
+    protected String serviceTypeId() {
+        return "6";
+    }
 }

@@ -1,9 +1,12 @@
 package com.ralnoLia.activitys;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 /**
- * Insurance premium payment screen (home tile 7).
+ * Insurance premium payment screen (home tile 7): the electricity bill screen for this service's operators.
  */
-public class InsuranceActivity extends AppCompatActivity {
+public class InsuranceActivity extends ElectricityActivity {
+
+    @Override
+    protected String serviceTypeId() {
+        return "7";
+    }
 }

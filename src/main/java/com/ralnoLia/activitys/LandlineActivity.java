@@ -1,9 +1,12 @@
 package com.ralnoLia.activitys;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 /**
- * Landline bill payment screen (home tile 10).
+ * Landline bill payment screen (home tile 10): the electricity bill screen for this service's operators.
  */
-public class LandlineActivity extends AppCompatActivity {
+public class LandlineActivity extends ElectricityActivity {
+
+    @Override
+    protected String serviceTypeId() {
+        return "10";
+    }
 }

@@ -147,7 +147,6 @@ public class MobilePostpaidActivity extends BaseActivity2 implements Connectivit
                 utility.getInstance().getoperatorimage(MobilePostpaidActivity.this, operatorCode, image_icon);
 
                 if (type.equals("post")) {
-                    radioButtonPost.setChecked(true);
                     tvMobile.setText(mobileNo);
                     tvType.setText("PostPaid");
                     tvoperatorname.setText(dataBean.getOperatorName());
@@ -254,7 +253,7 @@ public class MobilePostpaidActivity extends BaseActivity2 implements Connectivit
                     // Dismissed in onResponseHandler or onErrorHandler.
                     hud.show();
                     mobileNo = mobileNumber.getText().toString().trim();
-                    requestURL = "https://cyrusrecharge.in/API/CyrusOperatorFatchAPI.aspx?APIID=YOUR_API_ID&PASSWORD=YOUR_API_PASSWORD&MOBILENUMBER=" + mobileNo + "&FORMAT=JSON/XML";
+                    requestURL = AppController.operatorLookupUrl + "?APIID=YOUR_API_ID&PASSWORD=YOUR_API_PASSWORD&MOBILENUMBER=" + mobileNo + "&FORMAT=JSON/XML";
                     // Only spaces are encoded. mobileNo is already trimmed, so this affects only
                     // spaces inside the number.
                     requestURL = requestURL.replace(" ", "%20");

@@ -137,7 +137,6 @@ public class MobilePrepaidActivity extends BaseActivity2 implements Connectivity
                 Utility.getInstance().getoperatorimage(MobilePrepaidActivity.this,operatorCode,image_icon);
 
                 if (type.equals("post")) {
-                    radioButtonPost.setChecked(true);
                     tvMobile.setText(mobileNo);
                     tvType.setText("PostPaid");
                     tvoperatorname.setText(dataBean.getOperatorName());
@@ -244,7 +243,7 @@ public class MobilePrepaidActivity extends BaseActivity2 implements Connectivity
                         hud.show();
                         mobileNo = mobileNumber.getText().toString().trim();
 
-                        String url = "https://cyrusrecharge.in/API/CyrusOperatorFatchAPI.aspx?APIID=YOUR_API_ID&PASSWORD=YOUR_API_PASSWORD&MOBILENUMBER=" + mobileNo + "&FORMAT=JSON/XML";
+                        String url = AppController.operatorLookupUrl + "?APIID=YOUR_API_ID&PASSWORD=YOUR_API_PASSWORD&MOBILENUMBER=" + mobileNo + "&FORMAT=JSON/XML";
                         url = url.replace(" ", "%20");
                         execute(0,url,params,"findOpeCir");
                     }

@@ -1,9 +1,12 @@
 package com.ralnoLia.activitys;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 /**
- * Water bill payment screen (home tile 11).
+ * Water bill payment screen (home tile 11): the electricity bill screen for this service's operators.
  */
-public class WaterActivity extends AppCompatActivity {
+public class WaterActivity extends ElectricityActivity {
+
+    @Override
+    protected String serviceTypeId() {
+        return "11";
+    }
 }

@@ -36,6 +36,7 @@ public class AppController extends Application {
     public static String main_domainimage = "https://portal.example/images/KYC/";
     public static String dmtUrl = "https://portal.example/API/MoneyTransfer.aspx";
     public static String microatmUrl = "https://portal.example/api/api_matm.aspx";
+    public static String operatorLookupUrl = "https://cyrusrecharge.in/API/CyrusOperatorFatchAPI.aspx";
     public static String imageURL;
     public static Date lstActiveDate;
     public static String account_holder_name,account_number,walletBalance,aepsBalance,DmtMobileNo,NewDmtMobileNo,deviceId,bank_name,ifsc,branch,upi_name,upi_email,upi_url;

@@ -199,6 +199,7 @@ public class HomeFragment extends BaseFragment2 {
         viewPager = rootView.findViewById(R.id.viewPager);
         indicator = rootView.findViewById(R.id.indicator);
         slider();
+        getBcDeatails();
 
         return rootView;
     }
