@@ -84,6 +84,7 @@ public abstract class AppTestBase {
         AppController.dmtUrl = url + PortalServer.DMT;
         AppController.main_domainimage = url + "/images/KYC/";
         AppController.microatmUrl = url + "/api/api_matm.aspx";
+        AppController.operatorLookupUrl = url + "/API/CyrusOperatorFatchAPI.aspx";
         com.cyrotec.activities.AppController.main_domain = url;
         com.cyrotec.activities.AppController.domain = url + PortalServer.AEPS;
         com.cyrotec.activities.AppController.domaindeposit = url + PortalServer.AEPS;

@@ -36,17 +36,13 @@ import com.ralnoLia.activitys.OperatorActivity;
 import com.ralnoLia.activitys.StateActivity;
 import com.ralnoLia.activitys.WaterActivity;
 import com.ralnoLia.appcontrol.AppController;
-import com.ralnoLia.ui.home.HomeFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -54,25 +50,6 @@ import java.util.List;
 
 /** Recharges and bills from the Home grid: mobile, DTH, electricity and its kin, BBPS, Home offers. */
 public class RechargeTest extends AppTestBase {
-
-    private static final String REAL_SPINNER = "robolectric.useRealSpinnerSelection";
-
-    @Before
-    public void pointLookupAtPortal() throws Exception {
-        // pointAppAt is to set this with the other addresses
-        AppController.operatorLookupUrl = portal.url() + "/API/CyrusOperatorFatchAPI.aspx";
-        // Home's tap debounce keeps its last tap time in a static; each test's clock starts anew
-        Field lastTap = HomeFragment.class.getDeclaredField("mLastClkTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, 0);
-        // a spinner tells its listener of a new selection once, as on a device
-        System.setProperty(REAL_SPINNER, "true");
-    }
-
-    @After
-    public void restoreSpinners() {
-        System.clearProperty(REAL_SPINNER);
-    }
 
     @Test
     public void prepaidLooksUpTheOperatorRechargesAndTheWalletShowsIt() throws Exception {
