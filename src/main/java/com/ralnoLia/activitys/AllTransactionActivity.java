@@ -68,14 +68,16 @@ public class AllTransactionActivity extends AppCompatActivity {
         image = new ArrayList<>();
         image.add(R.drawable.ic_fund_request);
         image.add(R.drawable.ic_commission);
+        image.add(R.drawable.reporthistory);
 
         name=new ArrayList<>();
         name.add("Recharge History");
         name.add("Loan History");
+        name.add("AEPS Transactions");
 
 
-        // Roles "3", "4" and "5" get a third row, "DownLine", at index 2. All other roles see only
-        // two rows (indexes 0 and 1).
+        // Roles "3", "4" and "5" get a fourth row, "DownLine", at index 3. All other roles see only
+        // three rows (indexes 0 to 2).
         if (rollId.equalsIgnoreCase("3")||rollId.equalsIgnoreCase("4")||rollId.equalsIgnoreCase("5")){
             image.add(R.drawable.ic_commission);
             name.add("DownLine");
@@ -86,7 +88,8 @@ public class AllTransactionActivity extends AppCompatActivity {
             @Override
             public void onItemClick(View view,final int position) {
                 // Every branch starts the same activity, and only the "loadsPosition" value
-                // differs. That makes 0 Recharge History, 1 Loan History and 2 DownLine.
+                // differs. That makes 0 Recharge History, 1 Loan History, 3 DownLine (as in the
+                // History tab), and 4 the AEPS transactions for row 2.
                 if (position==0){
                     Intent intent = new Intent(AllTransactionActivity.this, HistoryActivity.class);
                     intent.putExtra("loadsPosition",position);
@@ -97,7 +100,7 @@ public class AllTransactionActivity extends AppCompatActivity {
                     startActivity(intent);
                 }else if (position==2){
                     Intent intent = new Intent(AllTransactionActivity.this, HistoryActivity.class);
-                    intent.putExtra("loadsPosition",position);
+                    intent.putExtra("loadsPosition",4);
                     startActivity(intent);
 
                 }else if (position==3){

@@ -209,8 +209,8 @@ public class CashDepositHostoryActivity extends BaseActivity2 implements View.On
 
             historyParameter.put("UserID", mobile);
             historyParameter.put("Password", Password);
-            historyParameter.put("FromDate", "");
-            historyParameter.put("ToDate", "");
+            historyParameter.put("FromDate", fromDate);
+            historyParameter.put("ToDate", toDate);
             historyParameter.put("Page", offset);
             historyParameter.put("Size", "10");
 

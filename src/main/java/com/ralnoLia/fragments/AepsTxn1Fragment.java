@@ -194,8 +194,8 @@ public class AepsTxn1Fragment extends BaseFragment2 implements View.OnClickListe
                             object.put("MethodName","aepsreport");
                             object.put("UserID",mobile);
                             object.put("Password",Password);
-                            object.put("DateFrom","");
-                            object.put("DateTo","");
+                            object.put("DateFrom",fromDate);
+                            object.put("DateTo",toDate);
                             object.put("Status",select_status);
                             params = new HashMap<>();
                             params.put("Request",object.toString());
