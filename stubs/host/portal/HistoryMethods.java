@@ -25,7 +25,17 @@ final class HistoryMethods {
     static void register(final PortalServer p) {
         // HistoryActivity's lists
         history(p, "rechargehistory", "recharges");
-        history(p, "loanhistory", "loanApplications");
+        p.on(API, "loanhistory", call -> {
+            if (p.user(call) == null) {
+                return unauthorized();
+            }
+            List<JSONObject> rows = new ArrayList<>();
+            JSONArray loans = p.data.getJSONObject("loans").getJSONObject("applications").optJSONArray(call.get("UserID"));
+            for (int i = 0; loans != null && i < loans.length(); i++) {
+                rows.add(new JSONObject().put("ApplicationNumber", loans.getJSONObject(i).getString("ApplicationNumber")));
+            }
+            return txn(rows.isEmpty() ? "No Record Found" : "Loan History", page(call, rows));
+        });
         history(p, "dmthistory", "dmtTransfers");
         p.on(API, "downline", call -> {
             if (p.user(call) == null) {

@@ -93,15 +93,13 @@ public class HistoryTest extends AppTestBase {
 
     @Test
     public void loanHistoryOpensTheLoansEmiList() throws Exception {
-        record("loanApplications", RETAILER, TODAY, "ApplicationNumber", "LN2001");
-        record("loanApplications", DISTRIBUTOR, TODAY, "ApplicationNumber", "LN2002");
         HistoryActivity history = historyTab(1, HistoryActivity.class);
         RecyclerView list = list(history);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("LN2001", rowText(list, 0, R.id.textView_category));
+        assertEquals("LN1042001", rowText(list, 0, R.id.textView_category));
         tapRow(list, 0);
         follow(history, PayEmiListActivity.class);
-        assertEquals("LN2001", request("payemi").getString("ApplicationNumber"));
+        assertEquals("LN1042001", request("payemi").getString("ApplicationNumber"));
     }
 
     @Test
