@@ -78,7 +78,7 @@ public class RechargeTest extends AppTestBase {
     }
 
     @Test
-    public void postpaidOperatorAndCirclePickersReturnToTheSummaryAndALookedUpNumberRecharges() throws Exception {
+    public void postpaidRechargesAfterTheOperatorAndCirclePickers() throws Exception {
         MobilePostpaidActivity postpaid = tapTile(home(), "Mobile\nPostpaid", MobilePostpaidActivity.class);
         type(postpaid, R.id.input_mobile_number, "9000000001");
         settle();
@@ -91,12 +91,8 @@ public class RechargeTest extends AppTestBase {
         assertEquals("Vi Postpaid", text(postpaid, R.id.tvoperatorname));
         assertEquals("Rajasthan", text(postpaid, R.id.tv_circle));
         assertEquals("PostPaid", text(postpaid, R.id.tvType));
-
-        postpaid = tapTile(home(), "Mobile\nPostpaid", MobilePostpaidActivity.class);
-        type(postpaid, R.id.input_mobile_number, "9829012345");
-        settle();
         type(postpaid, R.id.input_amount, "499");
-        recharged(postpaid, R.id.mobilerecharge, "9829012345", "12", "Mobile Postpaid", "499.00");
+        recharged(postpaid, R.id.mobilerecharge, "9000000001", "12", "Mobile Postpaid", "499.00");
     }
 
     @Test

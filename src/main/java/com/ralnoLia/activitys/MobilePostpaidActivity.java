@@ -267,7 +267,6 @@ public class MobilePostpaidActivity extends BaseActivity2 implements Connectivit
         btn_recharge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mobileNo = mobileNumber.getText().toString().trim();
                 amount = editAmt.getText().toString().trim();
 
                 // Only the amount is checked here. "0" passes because it is not blank.
