@@ -1,24 +1,11 @@
 package com.cyrotec.activities;
 
-import android.os.Bundle;
-
-import com.android.volley.VolleyError;
-
 /**
  * AEPS mini statement (dashboard icon 3).
  */
-public class MiniActivity extends BaseActivity2 {
+public class MiniActivity extends AepsTransactionActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
-
-    @Override
-    public void onResponseHandler(String response, String tag) {
-    }
-
-    @Override
-    public void onErrorHandler(VolleyError error, String tag) {
+    public MiniActivity() {
+        super("Mini Statement", "aepsministatement", false);
     }
 }

@@ -1,17 +1,8 @@
 package com.cyrotec.activities;
 
-import android.os.Bundle;
-
-import androidx.appcompat.app.AppCompatActivity;
-
 /**
  * Cash deposit receipt, opened by CashDepositActivity with the extras ackno, amount, bankrrn,
- * datetime and mobileno.
+ * datetime and mobileno: the app's cash deposit receipt, which reads the same extras.
  */
-public class ReciptCashActivity extends AppCompatActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
+public class ReciptCashActivity extends com.ralnoLia.activitys.ReciptCashActivity {
 }
