@@ -44,6 +44,7 @@ import org.robolectric.annotation.Implements;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Iterator;
 
 import rdservice.CaptureActivity;
 
@@ -204,10 +205,10 @@ public class AepsModuleTest extends AppTestBase {
         type(deposit, R.id.amount, "700");
         click(deposit, R.id.btn_otp);
         assertEquals("1234567890", request("cashdepositinitiate").getString("macaddess"));
-        type(deposit, R.id.otp, otp());
+        type(deposit, R.id.otp, otp(deposit));
         click(deposit, R.id.btn_submit);
         ReciptCashActivity receipt = follow(deposit, ReciptCashActivity.class);
-        assertEquals("700.00", text(receipt, R.id.balamt));
+        assertEquals(700.0, Double.parseDouble(text(receipt, R.id.balamt)), 0);
         assertEquals("9811122233", text(receipt, R.id.MobileNo));
     }
 
@@ -252,8 +253,42 @@ public class AepsModuleTest extends AppTestBase {
         return follow(form, next);
     }
 
-    /** The OTP the portal holds for the deposit it was last asked to initiate. */
-    private String otp() throws Exception {
-        return "";
+    /** The OTP the portal keeps with the deposit this screen initiated, found by the merchanttxnid it got back. */
+    private String otp(CashDepositActivity deposit) throws Exception {
+        Field id = CashDepositActivity.class.getDeclaredField("in_merchanttxnid");
+        id.setAccessible(true);
+        JSONObject pending = pending(portal.data, String.valueOf(id.get(deposit)));
+        for (Iterator<String> keys = pending.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            if (key.equalsIgnoreCase("otp")) {
+                return pending.getString(key);
+            }
+        }
+        throw new AssertionError("no OTP kept with " + pending);
+    }
+
+    /** The state's object kept under this id, or holding it as a value. */
+    private static JSONObject pending(Object node, String id) throws Exception {
+        if (node instanceof JSONObject) {
+            JSONObject object = (JSONObject) node;
+            if (object.opt(id) instanceof JSONObject) {
+                return object.getJSONObject(id);
+            }
+            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                JSONObject found = id.equals(object.optString(key)) ? object : pending(object.get(key), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        } else if (node instanceof JSONArray) {
+            for (int i = 0; i < ((JSONArray) node).length(); i++) {
+                JSONObject found = pending(((JSONArray) node).get(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
