@@ -30,11 +30,8 @@ import com.cyrotec.activities.MiniStatementReceiptActivity;
 import com.cyrotec.activities.ReciptActivity;
 import com.cyrotec.activities.ReciptCashActivity;
 import com.cyrotec.adpters.MyPrintDocumentAdapter;
-import com.ralnoLia.ui.home.HomeFragment;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -42,9 +39,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.Iterator;
 
 import rdservice.CaptureActivity;
 
@@ -54,14 +49,6 @@ public class AepsModuleTest extends AppTestBase {
     /** A customer with accounts at State Bank of India (12000.00) and Punjab National Bank (800.00). */
     private static final String CUSTOMER = "428719536108";
     private static final String SBI = "State Bank of India";
-
-    /** Home's tile tap window is a static, so a tap from an earlier test would drop the first tap here. */
-    @Before
-    public void forgetHomesLastTap() throws Exception {
-        Field last = HomeFragment.class.getDeclaredField("mLastClkTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-    }
 
     @Test
     public void dashboardLoadsTheActiveBanksAndTheDeviceAndOpensEachIconsScreen() throws Exception {
@@ -195,7 +182,6 @@ public class AepsModuleTest extends AppTestBase {
         assertEquals(0, portal.records("aepsTransactions").length());
     }
 
-    /** Runs against the cash deposit methods of the AEPS address (cashdepositinitiate, deposit). */
     @Test
     public void moduleCashDepositSendsTheOtpAndShowsTheReceipt() throws Exception {
         CashDepositActivity deposit = open(dashboard(), 3, CashDepositActivity.class);
@@ -204,12 +190,14 @@ public class AepsModuleTest extends AppTestBase {
         type(deposit, R.id.mobilenumber, "9811122233");
         type(deposit, R.id.amount, "700");
         click(deposit, R.id.btn_otp);
+        assertEquals("OTP sent to 9811122233", toast());
         assertEquals("1234567890", request("cashdepositinitiate").getString("macaddess"));
-        type(deposit, R.id.otp, otp(deposit));
+        type(deposit, R.id.otp, otp());
         click(deposit, R.id.btn_submit);
         ReciptCashActivity receipt = follow(deposit, ReciptCashActivity.class);
-        assertEquals(700.0, Double.parseDouble(text(receipt, R.id.balamt)), 0);
+        assertEquals("700.00", text(receipt, R.id.balamt));
         assertEquals("9811122233", text(receipt, R.id.MobileNo));
+        assertEquals(4300.0, portal.data.getJSONObject("users").getJSONObject(RETAILER).getDouble("mainBalance"), 0);
     }
 
     /** Takes the print jobs the screens hand to the system's print service. */
@@ -253,42 +241,9 @@ public class AepsModuleTest extends AppTestBase {
         return follow(form, next);
     }
 
-    /** The OTP the portal keeps with the deposit this screen initiated, found by the merchanttxnid it got back. */
-    private String otp(CashDepositActivity deposit) throws Exception {
-        Field id = CashDepositActivity.class.getDeclaredField("in_merchanttxnid");
-        id.setAccessible(true);
-        JSONObject pending = pending(portal.data, String.valueOf(id.get(deposit)));
-        for (Iterator<String> keys = pending.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            if (key.equalsIgnoreCase("otp")) {
-                return pending.getString(key);
-            }
-        }
-        throw new AssertionError("no OTP kept with " + pending);
-    }
-
-    /** The state's object kept under this id, or holding it as a value. */
-    private static JSONObject pending(Object node, String id) throws Exception {
-        if (node instanceof JSONObject) {
-            JSONObject object = (JSONObject) node;
-            if (object.opt(id) instanceof JSONObject) {
-                return object.getJSONObject(id);
-            }
-            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                JSONObject found = id.equals(object.optString(key)) ? object : pending(object.get(key), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        } else if (node instanceof JSONArray) {
-            for (int i = 0; i < ((JSONArray) node).length(); i++) {
-                JSONObject found = pending(((JSONArray) node).get(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** The OTP the portal keeps with the deposit this screen initiated. */
+    private String otp() throws Exception {
+        JSONObject pending = portal.data.getJSONObject("cashDepositPending");
+        return pending.getJSONObject(pending.keys().next()).getString("otp");
     }
 }
