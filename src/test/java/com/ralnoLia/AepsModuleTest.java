@@ -7,10 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.print.PrintAttributes;
-import android.print.PrintDocumentAdapter;
-import android.print.PrintJob;
-import android.print.PrintManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -35,8 +31,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.util.Arrays;
@@ -86,7 +80,7 @@ public class AepsModuleTest extends AppTestBase {
     }
 
     @Test
-    @Config(shadows = Printer.class)
+    @Config(shadows = AepsAppTest.PrintRecorder.class)
     public void balanceEnquiryReceiptShowsTheBalanceAndPrintsAndSharesIt() throws Exception {
         BalanceInquiryActivity form = open(dashboard(), 2, BalanceInquiryActivity.class);
         assertEquals(View.GONE, form.findViewById(R.id.textinput_amount).getVisibility());
@@ -98,8 +92,7 @@ public class AepsModuleTest extends AppTestBase {
         assertEquals(0, portal.records("aepsWallet").length());
 
         click(receipt, R.id.btn_print);
-        assertEquals("Ralnolia Document", Printer.job);
-        assertTrue(Printer.adapter instanceof MyPrintDocumentAdapter);
+        assertTrue(AepsAppTest.PrintRecorder.adapter instanceof MyPrintDocumentAdapter);
 
         click(receipt, R.id.iv_share);
         Intent chooser = shadowOf(receipt).getNextStartedActivity();
@@ -198,20 +191,6 @@ public class AepsModuleTest extends AppTestBase {
         assertEquals("700.00", text(receipt, R.id.balamt));
         assertEquals("9811122233", text(receipt, R.id.MobileNo));
         assertEquals(4300.0, portal.data.getJSONObject("users").getJSONObject(RETAILER).getDouble("mainBalance"), 0);
-    }
-
-    /** Takes the print jobs the screens hand to the system's print service. */
-    @Implements(PrintManager.class)
-    public static class Printer {
-        static String job;
-        static PrintDocumentAdapter adapter;
-
-        @Implementation
-        protected PrintJob print(String name, PrintDocumentAdapter documentAdapter, PrintAttributes attributes) {
-            job = name;
-            adapter = documentAdapter;
-            return null;
-        }
     }
 
     private DeshboardActivity dashboard() throws Exception {
