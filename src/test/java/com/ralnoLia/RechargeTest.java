@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -180,7 +181,8 @@ public class RechargeTest extends AppTestBase {
         assertEquals("Customer Name : Mohan Lal", text(bill, R.id.customerName));
         assertEquals("Balance : 845.00", text(bill, R.id.balance));
         assertEquals("845.00", text(bill, R.id.input_amount));
-        dialog().cancel(); // the fetch's notice; its Ok would close the screen
+        click(((androidx.appcompat.app.AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertFalse(bill.isFinishing()); // the fetched bill stays to be paid
 
         click(bill, R.id.dthrecharge);
         JSONObject sent = request("paybill");

@@ -505,7 +505,6 @@ public class AllRechargeActivity extends BaseActivity2  implements ConnectivityR
                             builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    finish();
                                 }
                             });
                             builder.show();
