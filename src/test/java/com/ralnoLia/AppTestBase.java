@@ -65,6 +65,11 @@ public abstract class AppTestBase {
         pointAppAt(portal);
         AppController.deviceId = DEVICE;
         track(AppController.getInstance().getRequestQueue());
+        // Material keeps the showing snackbar in a process-wide manager: start each test without one
+        Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                .getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
     }
 
     @After
