@@ -25,17 +25,6 @@ final class HistoryMethods {
     static void register(final PortalServer p) {
         // HistoryActivity's lists
         history(p, "rechargehistory", "recharges");
-        p.on(API, "loanhistory", call -> {
-            if (p.user(call) == null) {
-                return unauthorized();
-            }
-            List<JSONObject> rows = new ArrayList<>();
-            JSONArray loans = p.data.getJSONObject("loans").getJSONObject("applications").optJSONArray(call.get("UserID"));
-            for (int i = 0; loans != null && i < loans.length(); i++) {
-                rows.add(new JSONObject().put("ApplicationNumber", loans.getJSONObject(i).getString("ApplicationNumber")));
-            }
-            return txn(rows.isEmpty() ? "No Record Found" : "Loan History", page(call, rows));
-        });
         history(p, "dmthistory", "dmtTransfers");
         p.on(API, "downline", call -> {
             if (p.user(call) == null) {
@@ -54,7 +43,7 @@ final class HistoryMethods {
                             .put("LoginID", user.getString("userId")));
                 }
             }
-            return txn("DownLine", page(call, members));
+            return txn("DownLine", PortalServer.paged(call, members));
         });
         // the AEPS, cash deposit and Micro ATM histories
         history(p, "aepswithdrwalrequesthistory", "settlements");
@@ -95,21 +84,11 @@ final class HistoryMethods {
                     rows.add(shown);
                 }
             }
-            return txn(rows.isEmpty() ? "No Record Found" : "Transaction History", page(call, rows));
+            return txn(rows.isEmpty() ? "No Record Found" : "Transaction History", PortalServer.paged(call, rows));
         });
     }
 
     /** The rows of the page the request asks for (all of them when it names no Page). */
-    private static JSONArray page(PortalServer.Call call, List<JSONObject> rows) {
-        int size = call.get("Size").isEmpty() ? 10 : Integer.parseInt(call.get("Size"));
-        int first = call.get("Page").isEmpty() ? 0 : (Integer.parseInt(call.get("Page")) - 1) * size;
-        int end = call.get("Page").isEmpty() ? rows.size() : Math.min(rows.size(), first + size);
-        JSONArray page = new JSONArray();
-        for (int i = first; i < end; i++) {
-            page.put(rows.get(i));
-        }
-        return page;
-    }
 
     /** A receipt page for the row of a collection whose key has this value; none when no row has. */
     private static String receipt(PortalServer p, String collection, String key, String value, String title) throws Exception {

@@ -73,12 +73,13 @@ final class LoanMethods {
             if (p.user(call) == null) {
                 return unauthorized();
             }
-            JSONArray rows = new JSONArray();
+            List<JSONObject> rows = new ArrayList<>();
             for (JSONObject app : applications(p, call.get("UserID"))) {
-                rows.put(new JSONObject().put("ApplicationNumber", app.getString("ApplicationNumber"))
+                rows.add(new JSONObject().put("ApplicationNumber", app.getString("ApplicationNumber"))
                         .put("LoanName", subcategory(p, app.getString("loansubcatid")).getString("loansubcatname")));
             }
-            return rows.length() == 0 ? err("No loan application found") : txn("Loan applications", rows);
+            // the loan screen asks for all of them, the Loan History a page at a time
+            return rows.isEmpty() ? err("No loan application found") : txn("Loan applications", PortalServer.paged(call, rows));
         });
         p.on(API, "payemi", call -> {
             if (p.user(call) == null) {

@@ -193,6 +193,18 @@ public class PortalServer {
         return null;
     }
 
+    /** The rows of the Page (of Size rows, 10 if none) the request asks for; all rows when it asks for none. */
+    public static JSONArray paged(Call call, List<JSONObject> rows) {
+        int size = call.get("Size").isEmpty() ? 10 : Integer.parseInt(call.get("Size"));
+        int first = call.get("Page").isEmpty() ? 0 : (Integer.parseInt(call.get("Page")) - 1) * size;
+        int end = call.get("Page").isEmpty() ? rows.size() : Math.min(rows.size(), first + size);
+        JSONArray page = new JSONArray();
+        for (int i = first; i < end; i++) {
+            page.put(rows.get(i));
+        }
+        return page;
+    }
+
     /** A JSON array's objects as a list. */
     public static List<JSONObject> rows(JSONArray array) throws JSONException {
         List<JSONObject> rows = new ArrayList<>();

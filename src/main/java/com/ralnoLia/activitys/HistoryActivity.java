@@ -44,7 +44,7 @@ import java.util.HashMap;
 public class HistoryActivity extends BaseActivity2 {
 
     private static final String[] TITLES = {"Recharge History", "Loan History", "Dmt Transactions", "DownLine", "AEPS Transactions"};
-    private static final String[] METHODS = {"rechargehistory", "loanhistory", "dmthistory", "downline"};
+    private static final String[] METHODS = {"rechargehistory", "loanapplications", "dmthistory", "downline"};
 
     private Toolbar toolbar;
     private RecyclerView recyclerView;
