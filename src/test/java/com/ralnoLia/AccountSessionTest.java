@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -40,7 +39,6 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
@@ -305,32 +303,7 @@ public class AccountSessionTest extends AppTestBase {
 
         File file = File.createTempFile("slip", ".png");
         Files.write(file.toPath(), slip);
-        final String path = file.getPath();
-        Uri picked = Uri.parse("content://com.ralnoLia.test.gallery/images/7");
-        shadowOf(request.getContentResolver()).setCursor(picked, new BaseCursor() {
-            @Override
-            public boolean moveToFirst() {
-                return true;
-            }
-
-            @Override
-            public int getColumnIndex(String column) {
-                return 0;
-            }
-
-            @Override
-            public String getString(int column) {
-                return path;
-            }
-
-            @Override
-            public void close() {
-            }
-        });
-        ShadowActivity.IntentForResult pick = screen.getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        screen.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
-        settle();
+        answerPick(request, file);
         return request;
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,9 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashSet;
@@ -258,6 +261,36 @@ public abstract class AppTestBase {
         }
         assertNotNull("no row " + position, row);
         return row.itemView;
+    }
+
+    /** Answers the gallery pick a screen started with this image file, as the gallery hands one back. */
+    protected void answerPick(Activity screen, final File image) throws InterruptedException {
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, picker.getAction());
+        // not a content://media address: Robolectric keeps its own answers for those
+        Uri picked = Uri.parse("content://gallery.test/images/" + image.getName());
+        shadowOf(screen.getContentResolver()).setCursor(picked, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public int getColumnIndex(String column) {
+                return 0;
+            }
+
+            @Override
+            public String getString(int column) {
+                return image.getPath();
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+        settle();
     }
 
     protected void type(Activity activity, int id, String text) {

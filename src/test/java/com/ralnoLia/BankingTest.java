@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -39,7 +38,6 @@ import com.ralnoLia.fragments.QrCodeFragment;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.fakes.BaseCursor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -255,35 +253,11 @@ public class BankingTest extends AppTestBase {
     /** Taps a document button and answers the gallery pick with a new image file of this name. */
     private File pick(Activity kyc, int button, String name) throws Exception {
         click(kyc, button);
-        Intent picker = shadowOf(kyc).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, picker.getAction());
         File file = new File(Files.createTempDirectory("kyc").toFile(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Uri picked = Uri.parse("content://gallery.test/images/" + name);
-        shadowOf(kyc.getContentResolver()).setCursor(picked, new BaseCursor() {
-            @Override
-            public boolean moveToFirst() {
-                return true;
-            }
-
-            @Override
-            public int getColumnIndex(String column) {
-                return 0;
-            }
-
-            @Override
-            public String getString(int column) {
-                return file.getPath();
-            }
-
-            @Override
-            public void close() {
-            }
-        });
-        shadowOf(kyc).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
-        settle();
+        answerPick(kyc, file);
         return file;
     }
 }
