@@ -34,7 +34,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import com.ralnoLia.ui.home.HomeFragment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;

@@ -113,7 +113,8 @@ public abstract class AppTestBase {
         do {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
-        } while ((outstanding() > 0 || retrofitBusy() || !portal.idle(20)) && System.currentTimeMillis() < deadline);
+            assertTrue("requests still unanswered after 15 s", System.currentTimeMillis() < deadline);
+        } while (outstanding() > 0 || retrofitBusy() || !portal.idle(20));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
