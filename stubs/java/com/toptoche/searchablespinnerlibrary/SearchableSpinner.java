@@ -24,10 +24,6 @@ import java.util.List;
 
 public class SearchableSpinner extends AppCompatSpinner {
 
-    public SearchableSpinner(Context context) {
-        super(context);
-    }
-
     public SearchableSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

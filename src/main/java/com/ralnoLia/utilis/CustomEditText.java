@@ -14,16 +14,8 @@ public class CustomEditText extends AppCompatEditText {
 
     private DrawableClickListener clickListener;
 
-    public CustomEditText(Context context) {
-        super(context);
-    }
-
     public CustomEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CustomEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setDrawableClickListener(DrawableClickListener listener) {

@@ -16,16 +16,8 @@ public class PinEntryEditText extends AppCompatEditText {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public PinEntryEditText(Context context) {
-        super(context);
-    }
-
     public PinEntryEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PinEntryEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     private int boxCount() {
