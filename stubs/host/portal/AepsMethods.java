@@ -3,6 +3,10 @@
  */
 package portal;
 
+import android.content.Intent;
+
+import com.rnfi.microatmlib.activities.HostActivity;
+
 import org.json.JSONObject;
 
 import java.security.SecureRandom;
@@ -136,9 +140,14 @@ final class AepsMethods {
             if (p.user(call) == null) {
                 return unauthorized();
             }
+            Intent done = HostActivity.CARRIED_OUT.get(call.get("RefID"));
             for (JSONObject row : PortalServer.rows(p.records("matmTransactions"))) {
-                if (row.getString("TransID").equals(call.get("RefID")) && row.getString("owner").equals(call.get("UserID"))) {
-                    row.put("Status", "Success");
+                if (row.getString("TransID").equals(call.get("RefID")) && row.getString("owner").equals(call.get("UserID"))
+                        && done != null && done.getBooleanExtra("status", false)) {
+                    row.put("Status", "Success").put("TransType", done.getStringExtra("data:type"))
+                            .put("Amount", done.getStringExtra("data:transAmount")).put("BalAmount", done.getStringExtra("data:balAmount"))
+                            .put("Bankrrn", done.getStringExtra("data:bankRrn")).put("CardNumber", done.getStringExtra("data:cardNumber"))
+                            .put("BankName", done.getStringExtra("data:bankName"));
                     return txn("Transaction Success", null);
                 }
             }

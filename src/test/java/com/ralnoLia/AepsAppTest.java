@@ -226,12 +226,6 @@ public class AepsAppTest extends AppTestBase {
 
     // ---- Micro ATM ---------------------------------------------------------------------------
 
-    /** Runs the card device for the screen's pending request and opens the receipt it leads to. */
-    private ReceiptActivitymatm cardDevice(MicroAtmActivity atm) throws Exception {
-        giveResult(atm, follow(atm, com.rnfi.microatmlib.activities.HostActivity.class));
-        return follow(atm, ReceiptActivitymatm.class);
-    }
-
     @Test
     public void microAtmEnquiresTheBalanceThenWithdrawsAndConfirmsEachReference() throws Exception {
         MicroAtmActivity atm = tapTile(home(), "MicroATM", MicroAtmActivity.class);

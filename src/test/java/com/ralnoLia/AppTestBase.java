@@ -25,6 +25,8 @@ import com.android.volley.RequestQueue;
 
 import com.ralnoLia.appcontrol.AppController;
 import com.ralnoLia.ui.home.HomeFragment;
+import com.ralnoLia.activitys.MicroAtmActivity;
+import com.ralnoLia.activitys.ReceiptActivitymatm;
 import com.ralnoLia.utilis.PrefManager;
 
 import org.json.JSONObject;
@@ -58,6 +60,7 @@ public abstract class AppTestBase {
     protected static final String DEVICE = "a1b2c3d4e5f60718";
     protected static final String RETAILER = "9876543210";
     protected static final String RETAILER_PASSWORD = "Demo@123";
+    protected static final String DISTRIBUTOR = "9123456780";
 
     protected PortalServer portal;
     private final Set<RequestQueue> trackedQueues = new HashSet<>();
@@ -205,14 +208,36 @@ public abstract class AppTestBase {
         return launch(MainActivity.class);
     }
 
+    /** Opens Home as this seeded user, as a login leaves it. */
+    protected MainActivity homeAs(String mobile, String password) throws Exception {
+        JSONObject user = portal.data.getJSONObject("users").getJSONObject(mobile);
+        new PrefManager(RuntimeEnvironment.getApplication()).createUserDetails(user.getString("roleId"),
+                user.getString("name"), user.getString("packageId"), user.getString("loginPin"), true, mobile,
+                user.getString("userType"), user.getString("mainBalance"), user.getString("email"), true,
+                user.getString("userId"), password, "127.0.0.1", "");
+        return launch(MainActivity.class);
+    }
+
+    /** Runs the card device for the screen's pending request and opens the receipt it leads to. */
+    protected ReceiptActivitymatm cardDevice(MicroAtmActivity atm) throws Exception {
+        giveResult(atm, follow(atm, com.rnfi.microatmlib.activities.HostActivity.class));
+        return follow(atm, ReceiptActivitymatm.class);
+    }
+
     /** Taps the Home grid's tile with this label and opens the screen it starts. */
     protected <T extends Activity> T tapTile(MainActivity main, String label, Class<T> type) throws Exception {
         int position = AppController.serviceNameFinal.indexOf(label);
         assertTrue("no tile " + label + " in " + AppController.serviceNameFinal, position >= 0);
-        // Home drops a tap within 1.5 s of the last one it took, kept in a static across tests
-        Field lastTap = HomeFragment.class.getDeclaredField("mLastClkTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, SystemClock.elapsedRealtime() - 10_000);
+        // Home and the Micro ATM screen drop a tap within 1.5 s of the last one they took, kept in a static across tests
+        for (Class<?> screen : new Class<?>[] {HomeFragment.class, type}) {
+            try {
+                Field lastTap = screen.getDeclaredField("mLastClkTime");
+                lastTap.setAccessible(true);
+                lastTap.setLong(null, SystemClock.elapsedRealtime() - 10_000);
+            } catch (NoSuchFieldException e) {
+                // this screen takes every tap
+            }
+        }
         tapRow((RecyclerView) main.findViewById(R.id.recyclerView), position);
         return follow(main, type);
     }

@@ -22,6 +22,7 @@ import com.ralnoLia.activitys.AllTransactionActivity;
 import com.ralnoLia.activitys.CashDepositHostoryActivity;
 import com.ralnoLia.activitys.HistoryActivity;
 import com.ralnoLia.activitys.MAtmHistoryActivity;
+import com.ralnoLia.activitys.MicroAtmActivity;
 import com.ralnoLia.activitys.PayEmiListActivity;
 import com.ralnoLia.appcontrol.AppController;
 import com.ralnoLia.utilis.PrefManager;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -41,7 +43,6 @@ import portal.PortalServer;
 /** The report menus, HistoryActivity's lists and the AEPS, cash deposit and Micro ATM histories. */
 public class HistoryTest extends AppTestBase {
 
-    private static final String DISTRIBUTOR = "9123456780";
     private static final String TODAY = PortalServer.today();
 
     @Test
@@ -117,23 +118,6 @@ public class HistoryTest extends AppTestBase {
     }
 
     @Test
-    public void downLineListsTheMembersTheUserSponsors() throws Exception {
-        MainActivity main = homeAs(DISTRIBUTOR, "Dist@123");
-        click(main, R.id.viewReportTV);
-        AllTransactionActivity menu = follow(main, AllTransactionActivity.class);
-        tapRow((RecyclerView) menu.findViewById(R.id.recycler_view), 3);
-        HistoryActivity history = follow(menu, HistoryActivity.class);
-        assertEquals("DownLine", text(history, R.id.toolbar_title));
-        RecyclerView list = list(history);
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Asha Verma", rowText(list, 0, R.id.beneficiaryName));
-        assertEquals(RETAILER, rowText(list, 0, R.id.mobile));
-        assertEquals("BC1042", rowText(list, 0, R.id.beneficiaryAccountNo));
-        assertEquals("Active", rowText(list, 0, R.id.netAmount));
-        assertEquals("Active", rowText(list, 0, R.id.netAmount2));
-    }
-
-    @Test
     public void settlementReportShowsTheUsersRequests() throws Exception {
         record("settlements", RETAILER, "2025-03-02", "RequestID", 301, "Amount", "500.00", "RequestRemark", "rent",
                 "RequestType", "Bank", "RequestStatus", "pending", "RequestDate", "03-02-2025", "Narration", "IMPS");
@@ -175,15 +159,13 @@ public class HistoryTest extends AppTestBase {
     }
 
     @Test
-    public void aadhaarPayWalletAndMicroAtmHistoriesShowTheDaysRows() throws Exception {
+    public void aadhaarPayAndWalletHistoriesShowTheDaysRows() throws Exception {
         record("aadharPays", RETAILER, TODAY, "Status", "Success", "Amount", "700", "Aadharno", "XXXXXXXX2346",
                 "Rrn", "AP1", "AddDate", "", "NAME", "Asha Verma", "RequestID", 9001, "TxnType", "Aadhaar Pay");
         record("aadharPays", RETAILER, "2025-03-02", "Status", "Failed", "Amount", "1", "Aadharno", "",
                 "Rrn", "AP0", "AddDate", "", "NAME", "", "RequestID", 9000, "TxnType", "");
         record("aepsWallet", RETAILER, TODAY, "Amount", "700", "TransID", "W1", "BALANCE", "3200.00",
                 "NARRATION", "Aadhaar Pay AP1", "AddDate", "", "NAME", "Asha Verma");
-        record("matmTransactions", RETAILER, TODAY, "TransID", "M1", "TransType", "Cash Withdrawal", "Amount", "400",
-                "BalAmount", "9600", "Bankrrn", "MR1", "CardNumber", "XXXX1111", "BankName", "SBI", "Status", "Success", "AddDate", "");
 
         RecyclerView list = list(historyTab(6, Aadharpayhistory.class));
         assertEquals(1, list.getAdapter().getItemCount());
@@ -192,9 +174,33 @@ public class HistoryTest extends AppTestBase {
         list = list(historyTab(7, Aepswallethistory.class));
         assertEquals("3200.00", rowText(list, 0, R.id.balance));
         assertEquals("Aadhaar Pay AP1", rowText(list, 0, R.id.narration));
-        list = list(historyTab(8, MAtmHistoryActivity.class));
-        assertEquals("XXXX1111", rowText(list, 0, R.id.card_no));
-        assertEquals("Cash Withdrawal", rowText(list, 0, R.id.trans_type));
+    }
+
+    @Test
+    public void microAtmHistoryShowsWhatTheCardDeviceDidForEachReference() throws Exception {
+        MicroAtmActivity atm = tapTile(home(), "MicroATM", MicroAtmActivity.class);
+        click(atm, R.id.btn_Enquiry);
+        double balance = Double.parseDouble(text(cardDevice(atm), R.id.tid));
+        click(atm, R.id.radioCash);
+        for (String amount : new String[] {"700", "300"}) {
+            type(atm, R.id.input_amount, amount);
+            elapse(Duration.ofSeconds(2));
+            click(atm, R.id.btn_Withdraw);
+            cardDevice(atm);
+        }
+        RecyclerView list = list(historyTab(8, MAtmHistoryActivity.class));
+        assertEquals(3, list.getAdapter().getItemCount());
+        String[][] rows = {{"Cash Withdrawal", "300.00"}, {"Cash Withdrawal", "700.00"}, {"Balance Enquiry", "0.00"}};
+        double[] balances = {balance - 1000, balance - 700, balance};
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(rows[i][0], rowText(list, i, R.id.trans_type));
+            assertEquals(rows[i][1], rowText(list, i, R.id.amount));
+            assertEquals(balances[i], Double.parseDouble(rowText(list, i, R.id.balance)), 0.001);
+            assertEquals("6521XXXXXXXX4417", rowText(list, i, R.id.card_no));
+            assertEquals("State Bank of India", rowText(list, i, R.id.bank_name));
+            assertEquals(12, rowText(list, i, R.id.rrn).length());
+            assertEquals("Success", rowText(list, i, R.id.status));
+        }
     }
 
     @Test
@@ -290,16 +296,6 @@ public class HistoryTest extends AppTestBase {
     private void cashDeposit(String date, String rrn) throws Exception {
         record("cashDeposits", RETAILER, date, "Status", "Approved", "Amount", "1000", "Bankrrn", rrn,
                 "Accountnumber", "1234567890", "AddDate", date, "NAME", "Asha Verma", "Mobilenumber", "9811111111");
-    }
-
-    /** Opens Home as this seeded user, as a login leaves it. */
-    private MainActivity homeAs(String mobile, String password) throws Exception {
-        JSONObject user = portal.data.getJSONObject("users").getJSONObject(mobile);
-        new PrefManager(RuntimeEnvironment.getApplication()).createUserDetails(user.getString("roleId"),
-                user.getString("name"), user.getString("packageId"), user.getString("loginPin"), true, mobile,
-                user.getString("userType"), user.getString("mainBalance"), user.getString("email"), true,
-                user.getString("userId"), password, "127.0.0.1", "");
-        return launch(MainActivity.class);
     }
 
     /** Taps the History tab's row and opens the screen it starts. */

@@ -4,6 +4,8 @@
  * credentials, "BE" balance enquiry or "CW" cash withdrawal, amount, reference, sub-merchant).
  * No card reader is attached: the stand-in reads one card, whose account it keeps in memory,
  * answers at once from the extras and that account, and finishes with the SDK's result extras.
+ * What it carried out for each reference is kept in CARRIED_OUT, which the portal stand-in's
+ * status check reads, as a real device service reports its transactions to the portal.
  */
 package com.rnfi.microatmlib.activities;
 
@@ -12,12 +14,16 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class HostActivity extends Activity {
 
     /** The card in the reader and the balance of its account, which withdrawals lower. */
     private static final String CARD = "6521XXXXXXXX4417";
     private static double cardBalance = 12500;
+    /** The answer given for each reference number. */
+    public static final Map<String, Intent> CARRIED_OUT = new ConcurrentHashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,6 +60,7 @@ public class HostActivity extends Activity {
         answer.putExtra("data:cardType", "RuPay Debit");
         answer.putExtra("data:terminalId", "MT" + request.getStringExtra("subMerchantId"));
         answer.putExtra("data:bankName", "State Bank of India");
+        CARRIED_OUT.put(reference, answer);
         setResult(RESULT_OK, answer);
         finish();
     }
