@@ -87,13 +87,15 @@ final class SessionMethods {
                 return err("Mobile number already registered");
             }
             String sponsor = "";
+            long lastId = 0; // the new id follows every id a user holds
             for (Iterator<String> mobiles = users.keys(); mobiles.hasNext(); ) {
                 String mobile = mobiles.next();
                 if (mobile.equals(call.get("sponserid")) || users.getJSONObject(mobile).getString("userId").equals(call.get("sponserid"))) {
                     sponsor = mobile;
                 }
+                lastId = Math.max(lastId, Long.parseLong(users.getJSONObject(mobile).getString("userId")));
             }
-            String userId = String.valueOf(p.next());
+            String userId = String.valueOf(lastId + 1);
             // the new user gets the password and login PIN by SMS
             users.put(call.get("Mobile"), new JSONObject()
                     .put("userId", userId).put("password", "Pw" + digits(6)).put("loginPin", digits(4))

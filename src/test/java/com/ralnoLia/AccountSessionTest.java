@@ -14,15 +14,20 @@ import android.content.Intent;
 import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 
 import com.google.android.material.button.MaterialButton;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.paysprint.onboardinglib.activities.HostActivity;
+import com.ralnoLia.activitys.AllTransactionActivity;
 import com.ralnoLia.activitys.ChangePasswordActivity;
 import com.ralnoLia.activitys.ChangePinActivity;
 import com.ralnoLia.activitys.FirstLoginActivity;
 import com.ralnoLia.activitys.FundRequestActivity;
+import com.ralnoLia.activitys.HistoryActivity;
 import com.ralnoLia.activitys.LoginActivity;
 import com.ralnoLia.activitys.ProfileActivity;
 import com.ralnoLia.activitys.SignUpActivity;
@@ -42,6 +47,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -84,21 +91,21 @@ public class AccountSessionTest extends AppTestBase {
         click(((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
-    /** Sign-up from the number check up to the filled form, as the retailer role. */
-    private SignUpActivity signUpForm() throws Exception {
+    /** Sign-up of this number from the number check up to the filled form, as the retailer role. */
+    private SignUpActivity signUpForm(String number, String sponsorId) throws Exception {
         FirstLoginActivity first = launch(FirstLoginActivity.class);
-        type(first, R.id.input_username, NEW_NUMBER);
+        type(first, R.id.input_username, number);
         click(first, R.id.login);
         yes();
         SignUpActivity signUp = follow(first, SignUpActivity.class);
         click(signUp, R.id.img_retailer);
-        type(signUp, R.id.input_mobile_number, NEW_NUMBER);
+        type(signUp, R.id.input_mobile_number, number);
         click(signUp, R.id.processed);
         assertEquals(View.VISIBLE, signUp.findViewById(R.id.bt_otp).getVisibility());
         type(signUp, R.id.et_pin, "x");
         click(signUp, R.id.bt_otp);
         assertEquals("Your Pin is incorrect", toast());
-        type(signUp, R.id.et_pin, portal.data.getJSONObject("signupOtps").getString(NEW_NUMBER));
+        type(signUp, R.id.et_pin, portal.data.getJSONObject("signupOtps").getString(number));
         click(signUp, R.id.bt_otp);
         assertEquals(View.VISIBLE, signUp.findViewById(R.id.li_other).getVisibility());
         type(signUp, R.id.input_full_name, "Meena Shah");
@@ -112,13 +119,13 @@ public class AccountSessionTest extends AppTestBase {
                 .findFragmentByTag(SignUpActivity.DATEPICKER_TAG), 1990, 2, 9);
         type(signUp, R.id.input_pin, "302001");
         type(signUp, R.id.input_city, "Jaipur");
-        type(signUp, R.id.input_sponser_id, "1042");
+        type(signUp, R.id.input_sponser_id, sponsorId);
         return signUp;
     }
 
     @Test
     public void signUpRegistersTheNumberAndHandsItToOnboarding() throws Exception {
-        SignUpActivity signUp = signUpForm();
+        SignUpActivity signUp = signUpForm(NEW_NUMBER, "1042");
         MaterialSpinner states = signUp.findViewById(R.id.spinstate);
         assertEquals(Arrays.asList("Select State", "Andhra Pradesh", "Delhi", "Karnataka", "Maharashtra",
                 "Rajasthan", "Tamil Nadu", "Uttar Pradesh"), states.getItems());
@@ -144,8 +151,37 @@ public class AccountSessionTest extends AppTestBase {
     }
 
     @Test
+    public void signUpsGetTheirOwnIdsInTheSponsorsDownLine() throws Exception {
+        for (String number : new String[] {NEW_NUMBER, "9000000002"}) {
+            SignUpActivity signUp = signUpForm(number, "1001");
+            ((MaterialSpinner) signUp.findViewById(R.id.spinstate)).setSelectedIndex(5);
+            click(signUp, R.id.signup);
+        }
+        MainActivity main = homeAs(DISTRIBUTOR, "Dist@123");
+        click(main, R.id.viewReportTV);
+        AllTransactionActivity menu = follow(main, AllTransactionActivity.class);
+        tapRow((RecyclerView) menu.findViewById(R.id.recycler_view), 3);
+        HistoryActivity history = follow(menu, HistoryActivity.class);
+        assertEquals("DownLine", text(history, R.id.toolbar_title));
+        RecyclerView list = history.findViewById(R.id.recharge_history_list);
+        assertEquals(3, list.getAdapter().getItemCount());
+        String[][] members = {{"Asha Verma", RETAILER, "1042"}, {"Meena Shah", NEW_NUMBER, null}, {"Meena Shah", "9000000002", null}};
+        Set<String> ids = new HashSet<>(Arrays.asList("1001", "1042"));
+        for (int i = 0; i < members.length; i++) {
+            View row = row(list, i);
+            assertEquals(members[i][0], ((TextView) row.findViewById(R.id.beneficiaryName)).getText().toString());
+            assertEquals(members[i][1], ((TextView) row.findViewById(R.id.mobile)).getText().toString());
+            String id = ((TextView) row.findViewById(R.id.loginId)).getText().toString();
+            assertEquals(portal.data.getJSONObject("users").getJSONObject(members[i][1]).getString("userId"), id);
+            assertTrue(id, members[i][2] != null ? id.equals(members[i][2]) : ids.add(id));
+        }
+        assertEquals("BC1042", ((TextView) row(list, 0).findViewById(R.id.beneficiaryAccountNo)).getText().toString());
+        assertEquals("Active", ((TextView) row(list, 0).findViewById(R.id.netAmount)).getText().toString());
+    }
+
+    @Test
     public void signUpChecksStopTheFormAndAKnownNumberIsTurnedAway() throws Exception {
-        SignUpActivity signUp = signUpForm();
+        SignUpActivity signUp = signUpForm(NEW_NUMBER, "1042");
         MaterialSpinner states = signUp.findViewById(R.id.spinstate);
         click(signUp, R.id.signup);
         assertEquals("Select state", toast());
