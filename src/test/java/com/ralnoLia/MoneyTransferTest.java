@@ -131,6 +131,7 @@ public class MoneyTransferTest extends AppTestBase {
     @Test
     public void firstFlowShowsTheSenderTabsAndRegistersAnUnknownSenderByOtp() throws Exception {
         LoginDmtActivity login = tapTile(home(), "Money\nTransfer", LoginDmtActivity.class);
+        assertEquals(View.GONE, login.findViewById(R.id.surcharge_section).getVisibility());
         DmtHomeActivity home = firstFlowHome(login);
         assertEquals("Meena Joshi", text(home, R.id.name));
         assertEquals(SENDER, text(home, R.id.senderMobileNo));

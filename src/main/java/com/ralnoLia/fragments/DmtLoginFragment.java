@@ -55,6 +55,7 @@ public class DmtLoginFragment extends BaseFragment2 {
         input_username = view.findViewById(R.id.input_username);
         submit = view.findViewById(R.id.submit);
         cancel = view.findViewById(R.id.cancel);
+        view.findViewById(R.id.surcharge_section).setVisibility(View.GONE);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
