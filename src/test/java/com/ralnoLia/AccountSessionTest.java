@@ -165,16 +165,19 @@ public class AccountSessionTest extends AppTestBase {
         assertEquals("DownLine", text(history, R.id.toolbar_title));
         RecyclerView list = history.findViewById(R.id.recharge_history_list);
         assertEquals(3, list.getAdapter().getItemCount());
-        String[][] members = {{"Asha Verma", RETAILER, "1042"}, {"Meena Shah", NEW_NUMBER, null}, {"Meena Shah", "9000000002", null}};
-        Set<String> ids = new HashSet<>(Arrays.asList("1001", "1042"));
+        String[][] members = {{"Asha Verma", RETAILER}, {"Meena Shah", NEW_NUMBER}, {"Meena Shah", "9000000002"}};
+        Set<String> ids = new HashSet<>();
         for (int i = 0; i < members.length; i++) {
             View row = row(list, i);
             assertEquals(members[i][0], ((TextView) row.findViewById(R.id.beneficiaryName)).getText().toString());
             assertEquals(members[i][1], ((TextView) row.findViewById(R.id.mobile)).getText().toString());
             String id = ((TextView) row.findViewById(R.id.loginId)).getText().toString();
             assertEquals(portal.data.getJSONObject("users").getJSONObject(members[i][1]).getString("userId"), id);
-            assertTrue(id, members[i][2] != null ? id.equals(members[i][2]) : ids.add(id));
+            ids.add(id);
         }
+        assertEquals(3, ids.size());
+        assertTrue(ids.contains("1042"));
+        assertFalse(ids.contains("1001")); // the distributor's id
         assertEquals("BC1042", ((TextView) row(list, 0).findViewById(R.id.beneficiaryAccountNo)).getText().toString());
         assertEquals("Active", ((TextView) row(list, 0).findViewById(R.id.netAmount)).getText().toString());
     }
