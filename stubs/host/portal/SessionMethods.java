@@ -53,6 +53,10 @@ final class SessionMethods {
             if (user == null || call.get("DeviceID").isEmpty()) {
                 return err("Device not registered");
             }
+            if (!user.getString("password").equals(call.get("Password"))
+                    || !user.getString("loginPin").equals(call.get("LoginPin"))) {
+                return err("Invalid Login PIN");
+            }
             user.put("deviceId", call.get("DeviceID"));
             return txn("Device registered", null);
         });

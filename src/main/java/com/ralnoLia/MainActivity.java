@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity2 implements ConnectivityReceiver.
 
                 @Override
                 public void onFailure(Call<ServiceTypeList> call, Throwable t) {
-
+                    hud.dismiss();
                     Toast.makeText(MainActivity.this, "" + t, Toast.LENGTH_SHORT).show();
                 }
             });
@@ -321,7 +321,7 @@ public class MainActivity extends BaseActivity2 implements ConnectivityReceiver.
         } else {
 
             viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
-            navigation.setSelectedItemId(viewPager.getCurrentItem() - 1);
+            navigation.setSelectedItemId(navigation.getMenu().getItem(viewPager.getCurrentItem()).getItemId());
         }
 
     }

@@ -203,7 +203,11 @@ public class AccountSessionTest extends AppTestBase {
         assertNull(request("signup"));
         click(signUp.findViewById(R.id.radiofemale));
         type(signUp, R.id.input_emailId, "not an e-mail");
-        click(signUp, R.id.signup); // a bad e-mail only warns
+        click(signUp, R.id.signup);
+        assertEquals("Enter valid email Id", toast());
+        assertNull(request("signup"));
+        type(signUp, R.id.input_emailId, "meena@shop.example");
+        click(signUp, R.id.signup);
         assertEquals("0", request("signup").getString("Gender"));
 
         signUp = launch(SignUpActivity.class);

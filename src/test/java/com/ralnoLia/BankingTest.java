@@ -97,7 +97,8 @@ public class BankingTest extends AppTestBase {
         ((MaterialSpinner) add.findViewById(R.id.tv_bank_name)).setSelectedIndex(1);
         click(add, R.id.btn_submit);
         assertEquals("Invalid IFSC Code", toast());
-        assertTrue(add.isFinishing()); // the screen closes on a refusal too
+        assertFalse(add.isFinishing()); // a refusal keeps the form and what was typed
+        assertEquals("50100123456789", text(add, R.id.account_number));
         assertFalse(portal.data.has("bankAccounts") && portal.data.getJSONObject("bankAccounts").has(RETAILER));
     }
 

@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.Arrays;
 
+import portal.PortalServer;
+
 /** The start path: splash, number check, login, login from a new phone, the main screen. */
 public class StartTest extends AppTestBase {
 
@@ -56,6 +58,39 @@ public class StartTest extends AppTestBase {
         LoginActivity login = follow(splash, LoginActivity.class);
         assertEquals(RETAILER, text(login, R.id.input_username));
         assertEquals(RETAILER_PASSWORD, text(login, R.id.input_pass));
+    }
+
+    @Test
+    public void splashGoesOnWhenTheCompanyDetailsAreRefusedUnreadableOrFail() throws Exception {
+        PortalServer.Method[] answers = {call -> PortalServer.err("Company not found"), call -> "Service Unavailable",
+                call -> {
+                    throw new IllegalStateException("portal down");
+                }};
+        for (PortalServer.Method answer : answers) {
+            portal.on(PortalServer.API, "getcompanydetails", answer);
+            SplashScreen splash = launch(SplashScreen.class);
+            elapse(Duration.ofSeconds(3));
+            follow(splash, FirstLoginActivity.class);
+        }
+    }
+
+    @Test
+    public void numberCheckAndLoginLetGoOfTheSpinnerWhenTheRequestFails() throws Exception {
+        PortalServer.Method down = call -> {
+            throw new IllegalStateException("portal down");
+        };
+        portal.on(PortalServer.API, "checknumber", down);
+        portal.on(PortalServer.API, "getlogindetails", down);
+        FirstLoginActivity first = launch(FirstLoginActivity.class);
+        type(first, R.id.input_username, RETAILER);
+        click(first, R.id.login);
+        assertFalse(dialog().isShowing());
+
+        LoginActivity login = launch(LoginActivity.class);
+        type(login, R.id.input_username, RETAILER);
+        type(login, R.id.input_pass, RETAILER_PASSWORD);
+        click(login, R.id.login);
+        assertFalse(dialog().isShowing());
     }
 
     @Test
@@ -126,6 +161,7 @@ public class StartTest extends AppTestBase {
 
         ((EditText) pinDialog.findViewById(R.id.alert_pin)).setText("1234");
         click(pinDialog.findViewById(R.id.btn_send));
+        assertEquals("1234", request("setdeviceid").getString("LoginPin"));
         follow(login, MainActivity.class);
         assertEquals("0f0e0d0c0b0a0908", portal.data.getJSONObject("users").getJSONObject(RETAILER).getString("deviceId"));
     }

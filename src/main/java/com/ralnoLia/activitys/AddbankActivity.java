@@ -279,9 +279,8 @@ TextView toolbar_balance;
                 case "AddBankDetails":
                     try {
                         JSONObject object = new JSONObject(result);
-                        // Both branches toast the server status, return result code 2 with the
-                        // same "MESSAGE" extra, and close. The caller cannot tell success from
-                        // failure by the result alone.
+                        // Both branches toast the server status. Only success returns result code
+                        // 2 and closes; a refusal keeps the form and what was typed.
                         if (object.getString("statuscode").equalsIgnoreCase("TXN")) {
 
                             Toast.makeText(AddbankActivity.this, "" + object.getString("status"), Toast.LENGTH_SHORT).show();
@@ -292,10 +291,6 @@ TextView toolbar_balance;
                             finish();
                         }else {
                             Toast.makeText(AddbankActivity.this, "" + object.getString("status"), Toast.LENGTH_SHORT).show();
-                            Intent intent = new Intent();
-                            intent.putExtra("MESSAGE", "add ");
-                            setResult(2, intent);
-                            finish();
                         }
 
                     } catch (JSONException e) {

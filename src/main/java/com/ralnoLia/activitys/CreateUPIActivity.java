@@ -153,6 +153,7 @@ public class CreateUPIActivity extends BaseActivity2 {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(CreateUPIActivity.this, "" + e, Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
@@ -164,7 +165,7 @@ public class CreateUPIActivity extends BaseActivity2 {
     @Override
     public void onErrorHandler(VolleyError error, String TAG) {
         hud.dismiss();
-        Snackbar.make(findViewById(android.R.id.content), TAG, Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(findViewById(android.R.id.content), "" + error, Snackbar.LENGTH_SHORT).show();
     }
 
 }

@@ -149,14 +149,15 @@ public class FirstLoginActivity extends BaseActivity2 implements ConnectivityRec
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "" + e, Toast.LENGTH_SHORT).show();
                 }
         }
     }
 
     @Override
     public void onErrorHandler(VolleyError error, String method) {
-        // Shows only the method name, not the Volley error.
-        Snackbar.make(findViewById(android.R.id.content), method, Snackbar.LENGTH_LONG)
+        hud.dismiss();
+        Snackbar.make(findViewById(android.R.id.content), "" + error, Snackbar.LENGTH_LONG)
                 .show();
     }
 }

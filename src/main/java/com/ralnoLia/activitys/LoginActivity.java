@@ -362,7 +362,7 @@ public class LoginActivity extends BaseActivity2 implements ConnectivityReceiver
                                public void onClick(View view) {
                                    String mPin = alert_pin.getText().toString().trim();
                                    if (pin.equals(mPin)) {
-                                       getdeviceid();
+                                       getdeviceid(mPin);
                                    } else {
                                        Toast.makeText(LoginActivity.this, "Your Pin is incorrect", Toast.LENGTH_SHORT).show();
 
@@ -419,7 +419,7 @@ public class LoginActivity extends BaseActivity2 implements ConnectivityReceiver
                             public void onClick(View view) {
                                 String mPin = alert_pin.getText().toString().trim();
                                 if (pin.equals(mPin)) {
-                                    getdeviceid();
+                                    getdeviceid(mPin);
                                 } else {
                                     Toast.makeText(LoginActivity.this, "Your Pin is incorrect", Toast.LENGTH_SHORT).show();
 
@@ -472,12 +472,14 @@ public class LoginActivity extends BaseActivity2 implements ConnectivityReceiver
 
     }
 
-    private void getdeviceid() {
+    private void getdeviceid(String mPin) {
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject();
             jsonObject.put("MethodName", "setdeviceid");
             jsonObject.put("UserID",UserName);
+            jsonObject.put("Password", Pass);
+            jsonObject.put("LoginPin", mPin);
             jsonObject.put("DeviceID", AppController.deviceId);
 
 
@@ -510,7 +512,7 @@ public class LoginActivity extends BaseActivity2 implements ConnectivityReceiver
 
         Intent i = new Intent(LoginActivity.this, MainActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(i);
         finish();
@@ -518,7 +520,8 @@ public class LoginActivity extends BaseActivity2 implements ConnectivityReceiver
 
     @Override
     public void onErrorHandler(VolleyError result, String tag) {
-        Snackbar.make(findViewById(android.R.id.content), tag, Snackbar.LENGTH_LONG).show();
+        hud.dismiss();
+        Snackbar.make(findViewById(android.R.id.content), "" + result, Snackbar.LENGTH_LONG).show();
 
     }
 

@@ -290,6 +290,7 @@ public class SignUpActivity extends BaseActivity2 implements View.OnClickListene
 
                 if (!emailId.matches(emailPattern) || emailId.isEmpty()) {
                     Toast.makeText(getApplicationContext(), "Enter valid email Id", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 int positions = spinstate.getSelectedIndex();

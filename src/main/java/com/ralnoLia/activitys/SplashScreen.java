@@ -140,17 +140,18 @@ public class SplashScreen extends BaseActivity2 {
                         url.setText(splashModel.getData().get(0).getWebsiteURL());
                         address.setText(splashModel.getData().get(0).getAddress());
                         logo_linear.setVisibility(View.GONE);
-                        runSplash();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                runSplash();
                 break;
         }
     }
 
     @Override
     public void onErrorHandler(VolleyError error, String requestTag) {
-        Snackbar.make(findViewById(android.R.id.content), requestTag, Snackbar.LENGTH_LONG).show();
+        Snackbar.make(findViewById(android.R.id.content), "" + error, Snackbar.LENGTH_LONG).show();
+        runSplash();
     }
 }

@@ -30,7 +30,7 @@ public class CallApiService {
     public void Call_upload(final Context context, MultipartBody.Part ScannerImage, MultipartBody.Part id, RequestBody request,
                             final UploadListner dmrTransactionListner) {
 
-        this.context = context;
+        this.context = context.getApplicationContext();
         callService();
 
 
@@ -50,7 +50,7 @@ public class CallApiService {
     public void Call_serviceList(final Context context, HashMap<String, String> map,
                             final ServiceTypelistner servicelistner) {
 
-        this.context = context;
+        this.context = context.getApplicationContext();
         callService();
 
 
