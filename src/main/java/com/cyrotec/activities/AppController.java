@@ -13,13 +13,13 @@ import java.util.ArrayList;
 
 /**
  * Holds login values and bank lists in static fields that every screen reads. Each screen builds
- * its own instance from its Context, so each screen gets its own request queue.
+ * its own instance from its Context; all of them share one request queue.
  */
 public class AppController extends Application {
 
     public static final String TAG = "AppController";
 
-    private RequestQueue mRequestQueue;
+    private static RequestQueue mRequestQueue;
 
     public static AppController mInstance;
     private Context context;
@@ -57,11 +57,11 @@ public class AppController extends Application {
     }
 
     /**
-     * The queue is built on first use from the Context passed to the constructor.
+     * The queue is built on first use from the application of the Context passed to the constructor.
      */
     public RequestQueue getRequestQueue() {
         if (mRequestQueue == null) {
-            mRequestQueue = Volley.newRequestQueue(context);
+            mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
         }
 
         return mRequestQueue;
@@ -79,7 +79,7 @@ public class AppController extends Application {
     }
 
     /**
-     * Does nothing if this instance never queued a request, because the queue only exists after
+     * Does nothing if no screen has queued a request yet, because the queue only exists after
      * the first getRequestQueue call.
      */
     public void cancelPendingRequests(Object tag) {

@@ -75,19 +75,18 @@ public class MiniStatementReceiptActivity extends AppCompatActivity {
                     miniModelClassesArrayList.add(ministatementBean);
 
                 }
-                // A missing header key throws after the rows were parsed. That skips the adapter
-                // setup below, so no rows appear.
-                time=jsonObject.getString("datetime");
-                balanceamount=jsonObject.getString("balanceamount");
+                // A missing header key shows empty, so the rows parsed above still appear.
+                time=jsonObject.optString("datetime");
+                balanceamount=jsonObject.optString("balanceamount");
                 txn_time.setText(time);
                 // Prefixes the amount with the Rs string resource and a space, e.g. balanceamount
                 // "500" is shown after that prefix.
                 balamt.setText(getResources().getString(R.string.Rs) + " " +balanceamount );
 
-                tv_bankrrn.setText("bankrrn : " +jsonObject.getString("bankrrn") );
-                tv_bCCode.setText("BCCode : " +jsonObject.getString("BCCode") );
-                tv_transactionID.setText("Txn ID : " +jsonObject.getString("TransactionID") );
-                tv_bCName.setText("BCName : " +jsonObject.getString("BCName") );
+                tv_bankrrn.setText("bankrrn : " +jsonObject.optString("bankrrn") );
+                tv_bCCode.setText("BCCode : " +jsonObject.optString("BCCode") );
+                tv_transactionID.setText("Txn ID : " +jsonObject.optString("TransactionID") );
+                tv_bCName.setText("BCName : " +jsonObject.optString("BCName") );
             }
 
             linearLayoutManager = new LinearLayoutManager(this);
