@@ -35,6 +35,8 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Arrays;
 
+import portal.PortalServer;
+
 /** The loan tile: the user's applications, the EMI calculator and application steps, the EMI list and paying an EMI. */
 public class LoanTest extends AppTestBase {
 
@@ -100,6 +102,11 @@ public class LoanTest extends AppTestBase {
             assertEquals(LocalDate.now().plusMonths(3 * (i + 1)).toString(), text(row, R.id.DueDate));
         }
         assertEquals(0, balance, 0.001);
+        type(member, R.id.input_loan_amount, "0");
+        click(member, R.id.calculateemi);
+        assertEquals("Invalid amount", toast());
+        elapse(Duration.ofMillis(100));
+        assertEquals(0, schedule.getChildCount()); // no rows of the earlier schedule stay
 
         click(member, R.id.m_next);
         LoanApplicationActivity application = follow(member, LoanApplicationActivity.class);
@@ -135,6 +142,12 @@ public class LoanTest extends AppTestBase {
         click(member, R.id.calculateemi);
         assertEquals("Invalid amount", toast());
         assertEquals(View.GONE, member.findViewById(R.id.tv_emi_history).getVisibility());
+
+        portal.on(PortalServer.API, "calculateemi", call -> {
+            throw new IllegalStateException("portal down");
+        });
+        click(member, R.id.calculateemi);
+        assertFalse(dialog().isShowing());
     }
 
     @Test

@@ -543,8 +543,11 @@ public class MemberActivity extends BaseActivity2 {
                 break;
             case "calculateemi":
                 // Cleared before parsing, so only the latest calculation is kept, even if this
-                // reply fails to parse.
+                // reply fails to parse; a schedule already shown is told so.
                 calculate_history.clear();
+                if (calculateemiAdpter != null) {
+                    calculateemiAdpter.notifyDataSetChanged();
+                }
                 try {
                     JSONObject object = new JSONObject(result);
 
@@ -595,6 +598,7 @@ public class MemberActivity extends BaseActivity2 {
 
     @Override
     public void onErrorHandler(VolleyError error, String method) {
-
+        hud.dismiss();
+        Toast.makeText(this, "" + error, Toast.LENGTH_SHORT).show();
     }
 }

@@ -173,6 +173,7 @@ public class PayEmiListActivity extends BaseActivity2 {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(PayEmiListActivity.this, "" + e, Toast.LENGTH_SHORT).show();
                 }
 
                 break;
