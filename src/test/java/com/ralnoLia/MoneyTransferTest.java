@@ -27,6 +27,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import portal.PortalServer;
+
 
 /** Money transfer: the new flow (tile "New Dmt") and the first flow (tile "Money Transfer"). */
 public class MoneyTransferTest extends AppTestBase {
@@ -126,6 +128,13 @@ public class MoneyTransferTest extends AppTestBase {
         assertEquals("Insufficient Balance", message());
         assertEquals(3990, balance(), 0.001);
         assertEquals(1, portal.records("dmtTransfers").length());
+
+        portal.on(PortalServer.DMT, "sendmoneyspecial", call -> "Service Unavailable");
+        click(row(list, 0).findViewById(R.id.sentMoney));
+        put(dialog(), R.id.alert_amount, "100");
+        click(dialog().findViewById(R.id.send));
+        pin(home, follow(home, MpinActivity.class));
+        assertTrue(toast().contains("JSONException")); // an unreadable answer is not passed over
     }
 
     @Test
@@ -151,10 +160,12 @@ public class MoneyTransferTest extends AppTestBase {
             type(registration, fields[i], values[i]);
         }
         click(registration, R.id.btn_submit);
+        type(registration, R.id.tv_mobileno, "9700000003"); // a second registration from the same form
+        click(registration, R.id.btn_submit);
         Dialog otp = dialog();
         click(otp.findViewById(R.id.resend));
-        assertEquals("OTP sent to 9700000002", toast());
-        put(otp, R.id.alert_otp, otp("9700000002"));
+        assertEquals("OTP sent to 9700000003", toast());
+        put(otp, R.id.alert_otp, otp("9700000003"));
         click(otp.findViewById(R.id.send));
         home = follow(registration, DmtHomeActivity.class);
         assertEquals("Anil Mehta", text(home, R.id.name));

@@ -268,11 +268,11 @@ public class DmtRegistrationActivity extends BaseActivity2 implements Connectivi
                         MaterialButton send = mAddEditView.findViewById(R.id.send);
                         TextView resend = mAddEditView.findViewById(R.id.resend);
 
-                        // These IDs are captured as finals so that resend and verify from this
-                        // dialog both use the same sender and beneficiary.
-                        final String beneid = registration.get(0).getBeneficiaryId();
-                        final String senderid = registration.get(0).getSenderId();
-                        final String sendermobile = registration.get(0).getSenderMobileNo();
+                        // These IDs, from this reply, are captured as finals so that resend and
+                        // verify from this dialog both use the same sender and beneficiary.
+                        final String beneid = dataBean.getBeneficiaryId();
+                        final String senderid = dataBean.getSenderId();
+                        final String sendermobile = dataBean.getSenderMobileNo();
 
                         // Resend leaves the dialog open so the user can type the new OTP into it.
                         resend.setOnClickListener(new View.OnClickListener() {

@@ -108,6 +108,7 @@ public class NewDmtRegistrationActivity extends BaseActivity2 implements Connect
                         // The whole JSON payload travels as the string value of the one form field
                         // "Request".
                         params.put("Request", String.valueOf(jsonObject));
+                        hud.show();
                         execute(Request.Method.POST, AppController.dmtUrl, params, "customerregistrationspecial");
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -206,7 +207,7 @@ public class NewDmtRegistrationActivity extends BaseActivity2 implements Connect
                     JSONObject jsonObject = new JSONObject(result);
                     // "TXN" shows the server status and closes the screen. "ERR" shows it and
                     // keeps the form open. Any other code shows nothing. A missing "statuscode"
-                    // key throws JSONException, which is only printed.
+                    // key throws JSONException, which is shown.
                     if (jsonObject.getString("statuscode").equalsIgnoreCase("TXN")){
                         Toast.makeText(this, "" + jsonObject.getString("status"), Toast.LENGTH_SHORT).show();
                         finish();
@@ -216,6 +217,7 @@ public class NewDmtRegistrationActivity extends BaseActivity2 implements Connect
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "" + e, Toast.LENGTH_SHORT).show();
                 }
 
                 break;

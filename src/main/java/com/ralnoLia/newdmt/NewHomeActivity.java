@@ -380,11 +380,10 @@ public class NewHomeActivity extends BaseActivity2 {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             DMTLoginModel.DataBean.SenderBeneficiaryBean beneficiaryBean = gson.fromJson(jsonArray.getJSONObject(i).toString(), DMTLoginModel.DataBean.SenderBeneficiaryBean.class);
                             AppController.dmtBeneficiaryList.add(beneficiaryBean);
-                            // onRefresh fires once per beneficiary added, e.g. three times for
-                            // three entries, and never for an empty array.
-                            if (geNewtFragmentRefreshListener()!=null){
-                                geNewtFragmentRefreshListener().onRefresh();
-                            }
+                        }
+                        // onRefresh fires once the list is rebuilt, an empty one too.
+                        if (geNewtFragmentRefreshListener()!=null){
+                            geNewtFragmentRefreshListener().onRefresh();
                         }
 
                     } else if (jsonObject.getString("responseCode").equalsIgnoreCase("201")) {

@@ -324,6 +324,7 @@ public class NewBeneficiaryDetailsFragment extends BaseFragment2 {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getContext(), "" + e, Toast.LENGTH_SHORT).show();
             }
 
         } else if (header.equals("getbeneficiarydetailsspecial")) {
@@ -349,6 +350,7 @@ public class NewBeneficiaryDetailsFragment extends BaseFragment2 {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                getRecyclerview();
             }
 
 

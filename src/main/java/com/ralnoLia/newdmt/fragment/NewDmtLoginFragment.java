@@ -216,6 +216,7 @@ public class NewDmtLoginFragment extends BaseFragment2 {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getContext(), "" + e, Toast.LENGTH_SHORT).show();
             }
 
         }else if (type.equals("getsurchargelist")) {
