@@ -1,11 +1,13 @@
 package com.ralnoLia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -273,6 +275,55 @@ public class HistoryTest extends AppTestBase {
         assertEquals("UnAuthorized Person", toast());
     }
 
+    @Test
+    public void historiesAskForEachPageOnceHoweverOftenSearched() throws Exception {
+        String[] collections = {"cashDeposits", "aadharPays", "aepsWallet", "matmTransactions", "aepsTransactions"};
+        for (String collection : collections) {
+            for (int i = 1; i <= 12; i++) {
+                record(collection, RETAILER, TODAY, "Status", "Success", "TransID", "T" + i, "Referenceno", "T" + i);
+            }
+        }
+        List<Class<? extends Activity>> screens = Arrays.asList(CashDepositHostoryActivity.class, Aadharpayhistory.class,
+                Aepswallethistory.class, MAtmHistoryActivity.class, AepsReportHostoryActivity.class);
+        for (int tab = 5; tab <= 9; tab++) {
+            Activity history = historyTab(tab, screens.get(tab - 5));
+            RecyclerView list = list(history);
+            scrollDown(list);
+            click(history, R.id.btnHistory);
+            click(history, R.id.btnHistory);
+            assertEquals(10, list.getAdapter().getItemCount());
+            scrollDown(list);
+            assertEquals(history.getClass().getSimpleName(), 12, list.getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void aepsTransactionsCloseTheProgressWhenTheReportFails() throws Exception {
+        portal.on(PortalServer.API, "aepsreport", call -> {
+            throw new IllegalStateException("report down");
+        });
+        MainActivity main = home();
+        click(main, R.id.viewReportTV);
+        AllTransactionActivity menu = follow(main, AllTransactionActivity.class);
+        tapRow((RecyclerView) menu.findViewById(R.id.recycler_view), 2);
+        follow(menu, HistoryActivity.class);
+        assertFalse(dialog().isShowing());
+    }
+
+    @Test
+    public void statusBadgesKeepEachRowsOwnColour() throws Exception {
+        record("aadharPays", RETAILER, TODAY, "Status", "Failed", "Rrn", "AP1");
+        record("aadharPays", RETAILER, TODAY, "Status", "Success", "Rrn", "AP2");
+        record("settlements", RETAILER, TODAY, "RequestStatus", "Rejected", "RequestID", 1);
+        record("settlements", RETAILER, TODAY, "RequestStatus", "Approved", "RequestID", 2);
+        for (RecyclerView list : Arrays.asList(list(historyTab(6, Aadharpayhistory.class)),
+                list(historyTab(4, AepsWidthrawHistoryRequestActivity.class)))) {
+            View first = row(list, 0), second = row(list, 1);
+            assertEquals(0xFF388E3C, badge(first));
+            assertEquals(0xFFD32F2F, badge(second));
+        }
+    }
+
     // ---- helpers -----------------------------------------------------------------------------
 
     private String lastReceiptUrl;
@@ -309,6 +360,10 @@ public class HistoryTest extends AppTestBase {
 
     private static RecyclerView list(Activity activity) {
         return activity.findViewById(R.id.recharge_history_list);
+    }
+
+    private static int badge(View row) {
+        return ((GradientDrawable) row.findViewById(R.id.status).getBackground()).getColor().getDefaultColor();
     }
 
     private String rowText(RecyclerView list, int position, int id) {

@@ -193,6 +193,7 @@ public class Aadharpayhistory extends BaseActivity2 implements View.OnClickListe
                 recyclerView.setLayoutManager(linearLayoutManager);
 
                 recyclerView.getRecycledViewPool().clear();
+                recyclerView.clearOnScrollListeners();
                 recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(linearLayoutManager) {
                     @Override
                     public void onLoadMore(int current_page) {

@@ -187,13 +187,14 @@ TextView toolbar_title;
                    execute(1, AppController.domain, params, "aepsreportrnfi");
                }
 
-               // A new layout manager gets its own scroll listener, so load-more for this search
-               // is tied to the manager set here.
+               // A new layout manager gets its own scroll listener, in place of the earlier ones,
+               // so load-more for this search is tied to the manager set here.
                linearLayoutManager = new LinearLayoutManager(AepsReportHostoryActivity.this);
 
                recyclerView.setLayoutManager(linearLayoutManager);
                recyclerView.getRecycledViewPool().clear();
 
+               recyclerView.clearOnScrollListeners();
                recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(linearLayoutManager) {
 
                    @Override

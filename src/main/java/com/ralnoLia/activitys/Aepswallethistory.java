@@ -193,6 +193,7 @@ public class Aepswallethistory extends BaseActivity2 implements View.OnClickList
                 linearLayoutManager = new LinearLayoutManager(Aepswallethistory.this);
                 recyclerView.setLayoutManager(linearLayoutManager);
                 recyclerView.getRecycledViewPool().clear();
+                recyclerView.clearOnScrollListeners();
                 recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(linearLayoutManager) {
                     @Override
                     public void onLoadMore(int page) {

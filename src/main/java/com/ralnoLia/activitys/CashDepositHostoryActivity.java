@@ -172,6 +172,7 @@ public class CashDepositHostoryActivity extends BaseActivity2 implements View.On
                 linearLayoutManager = new LinearLayoutManager(CashDepositHostoryActivity.this);
                 recyclerView.setLayoutManager(linearLayoutManager);
                 recyclerView.getRecycledViewPool().clear();
+                recyclerView.clearOnScrollListeners();
                 recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(linearLayoutManager) {
                     @Override
                     public void onLoadMore(int current_page) {

@@ -152,9 +152,10 @@ public class MAtmHistoryActivity extends BaseActivity2 implements View.OnClickLi
             @Override
             public void onClick(View v) {
 
-                // The list is cleared before validation, so an empty date still leaves the screen
-                // with no rows.
+                // The list and page are reset before validation, so an empty date still leaves
+                // the screen with no rows.
                 historyList.clear();
+                pageNo = 1;
                 // The dates are read from the fields, so typed text or picker output both reach
                 // the request as shown.
                 fromDate = fromDateEtxt.getText().toString();
@@ -195,7 +196,9 @@ public class MAtmHistoryActivity extends BaseActivity2 implements View.OnClickLi
 
                 recyclerView.getRecycledViewPool().clear();
                 // The scroll listener reports the next page number. pageNo is recorded first so
-                // the response handler can tell an appended page from page 1.
+                // the response handler can tell an appended page from page 1. Earlier searches'
+                // listeners are dropped, so pages are counted for this search alone.
+                recyclerView.clearOnScrollListeners();
                 recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(linearLayoutManager) {
                     @Override
                     public void onLoadMore(int current_page) {

@@ -43,22 +43,22 @@ public class AadharpayAdapter extends RecyclerView.Adapter<AadharpayAdapter.View
         // of them leaves whatever color this recycled holder's badge had for its previous row. A
         // null status throws here.
         if (fundlistBeanArrayList.get(position).getStatus().equalsIgnoreCase("Success")) {
-            ((GradientDrawable) holder.status.getBackground()).setColor(Color.parseColor("#388E3C"));
+            ((GradientDrawable) holder.status.getBackground().mutate()).setColor(Color.parseColor("#388E3C"));
         }
         if (fundlistBeanArrayList.get(position).getStatus().equalsIgnoreCase("pending")) {
-            ((GradientDrawable) holder.status.getBackground()).setColor(Color.parseColor("#ffff00"));
+            ((GradientDrawable) holder.status.getBackground().mutate()).setColor(Color.parseColor("#ffff00"));
         }
         if (fundlistBeanArrayList.get(position).getStatus().equalsIgnoreCase("Failed")) {
-            ((GradientDrawable) holder.status.getBackground()).setColor(Color.parseColor("#D32F2F"));
+            ((GradientDrawable) holder.status.getBackground().mutate()).setColor(Color.parseColor("#D32F2F"));
         }
 
         // Refund uses the same red as Failed.
         if (fundlistBeanArrayList.get(position).getStatus().equalsIgnoreCase("Refund")) {
-            ((GradientDrawable) holder.status.getBackground()).setColor(Color.parseColor("#D32F2F"));
+            ((GradientDrawable) holder.status.getBackground().mutate()).setColor(Color.parseColor("#D32F2F"));
         }
         // "on hold" must match with its space; "onhold" gets no color.
         if (fundlistBeanArrayList.get(position).getStatus().equalsIgnoreCase("on hold")) {
-            ((GradientDrawable) holder.status.getBackground()).setColor(Color.parseColor("#FF26C6DA"));
+            ((GradientDrawable) holder.status.getBackground().mutate()).setColor(Color.parseColor("#FF26C6DA"));
         }
 
 
@@ -99,6 +99,7 @@ public class AadharpayAdapter extends RecyclerView.Adapter<AadharpayAdapter.View
             request = itemView.findViewById(R.id.request);
             txntype = itemView.findViewById(R.id.txntype);
             status = itemView.findViewById(R.id.status);
+            itemView.setOnClickListener(this);
         }
 
         @Override

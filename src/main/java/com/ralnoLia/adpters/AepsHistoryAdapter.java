@@ -40,14 +40,14 @@ public class AepsHistoryAdapter extends RecyclerView.Adapter<AepsHistoryAdapter.
         // Each status is matched independently and case-insensitively. Any other status leaves the
         // badge color from the row this holder last showed, and a null status throws.
         if (fundlistBeanArrayList.get(position).getRequestStatus().equalsIgnoreCase("Approved")) {
-            ((GradientDrawable) holder.status.getBackground()).setColor(Color.parseColor("#388E3C"));
+            ((GradientDrawable) holder.status.getBackground().mutate()).setColor(Color.parseColor("#388E3C"));
         }
         if (fundlistBeanArrayList.get(position).getRequestStatus().equalsIgnoreCase("pending")) {
-            ((GradientDrawable) holder.status.getBackground()).setColor(Color.parseColor("#ffff00"));
+            ((GradientDrawable) holder.status.getBackground().mutate()).setColor(Color.parseColor("#ffff00"));
         }
         // Rejected uses the same red as a failure in the other history lists.
         if (fundlistBeanArrayList.get(position).getRequestStatus().equalsIgnoreCase("Rejected")) {
-            ((GradientDrawable) holder.status.getBackground()).setColor(Color.parseColor("#D32F2F"));
+            ((GradientDrawable) holder.status.getBackground().mutate()).setColor(Color.parseColor("#D32F2F"));
         }
 
 
@@ -86,6 +86,7 @@ public class AepsHistoryAdapter extends RecyclerView.Adapter<AepsHistoryAdapter.
             addDate = itemView.findViewById(R.id.addDate);
             member_id = itemView.findViewById(R.id.member_id);
             request = itemView.findViewById(R.id.request);
+            itemView.setOnClickListener(this);
         }
 
         @Override

@@ -73,21 +73,21 @@ public class AepsTransactionHistoryAdapter extends RecyclerView.Adapter<AepsTran
         // matching light row tint. A status outside these five leaves both colors from the
         // holder's previous row.
         if (fundlistBeanArrayList.get(position).getStatus().equalsIgnoreCase("Success")) {
-            ((GradientDrawable) holder.status.getBackground()).setColor(Color.parseColor("#388E3C"));
+            ((GradientDrawable) holder.status.getBackground().mutate()).setColor(Color.parseColor("#388E3C"));
             holder.relative.setBackgroundColor(mInflater.getContext().getResources().getColor(R.color.light_green));
         }
         if (fundlistBeanArrayList.get(position).getStatus().equalsIgnoreCase("pending")) {
-            ((GradientDrawable) holder.status.getBackground()).setColor(Color.parseColor("#FFE8E834"));
+            ((GradientDrawable) holder.status.getBackground().mutate()).setColor(Color.parseColor("#FFE8E834"));
             holder.relative.setBackgroundColor(mInflater.getContext().getResources().getColor(R.color.light_yellow));
         }
         // "Failed" and "decline" share the red styling.
         if (fundlistBeanArrayList.get(position).getStatus().equalsIgnoreCase("Failed") || fundlistBeanArrayList.get(position).getStatus().equalsIgnoreCase("decline")) {
-            ((GradientDrawable) holder.status.getBackground()).setColor(Color.parseColor("#D32F2F"));
+            ((GradientDrawable) holder.status.getBackground().mutate()).setColor(Color.parseColor("#D32F2F"));
             holder.relative.setBackgroundColor(mInflater.getContext().getResources().getColor(R.color.light_red));
         }
 
         if (fundlistBeanArrayList.get(position).getStatus().equalsIgnoreCase("Refund")) {
-            ((GradientDrawable) holder.status.getBackground()).setColor(Color.parseColor("#D32F2F"));
+            ((GradientDrawable) holder.status.getBackground().mutate()).setColor(Color.parseColor("#D32F2F"));
             holder.relative.setBackgroundColor(mInflater.getContext().getResources().getColor(R.color.light_red));
         }
 

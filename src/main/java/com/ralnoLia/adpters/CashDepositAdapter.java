@@ -46,13 +46,13 @@ public class CashDepositAdapter extends RecyclerView.Adapter<CashDepositAdapter.
         // cast throws. Three values are matched ignoring case: Approved (green), pending (yellow)
         // and Rejected (red). Any other value keeps the colour from the holder's previous row.
         if (fundlistBeanArrayList.get(position).getStatus().equalsIgnoreCase("Approved")) {
-            ((GradientDrawable) holder.status.getBackground()).setColor(Color.parseColor("#388E3C"));
+            ((GradientDrawable) holder.status.getBackground().mutate()).setColor(Color.parseColor("#388E3C"));
         }
         if (fundlistBeanArrayList.get(position).getStatus().equalsIgnoreCase("pending")) {
-            ((GradientDrawable) holder.status.getBackground()).setColor(Color.parseColor("#ffff00"));
+            ((GradientDrawable) holder.status.getBackground().mutate()).setColor(Color.parseColor("#ffff00"));
         }
         if (fundlistBeanArrayList.get(position).getStatus().equalsIgnoreCase("Rejected")) {
-            ((GradientDrawable) holder.status.getBackground()).setColor(Color.parseColor("#D32F2F"));
+            ((GradientDrawable) holder.status.getBackground().mutate()).setColor(Color.parseColor("#D32F2F"));
         }
 
         holder.amount.setText(String.valueOf(fundlistBeanArrayList.get(position).getAmount()));
@@ -84,6 +84,7 @@ public class CashDepositAdapter extends RecyclerView.Adapter<CashDepositAdapter.
             addDate = itemView.findViewById(R.id.addDate);
             name = itemView.findViewById(R.id.name);
             tv_mobileNo = itemView.findViewById(R.id.tv_mobileNo);
+            itemView.setOnClickListener(this);
 
 
         }

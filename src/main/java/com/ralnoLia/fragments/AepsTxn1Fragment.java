@@ -207,7 +207,7 @@ public class AepsTxn1Fragment extends BaseFragment2 implements View.OnClickListe
                             } else if (toDate.trim().length() == 0) {
                                 Toast.makeText(getContext(), "Please Select To Date", Toast.LENGTH_SHORT).show();
                             }else {
-                                // hud is dismissed in onResponseHandler.
+                                // hud is dismissed in onResponseHandler or onErrorResponseHandler.
                                 hud.show();
                                 execute(1, AppController.domain,params,"aepsreport");
                             }
@@ -309,6 +309,7 @@ public class AepsTxn1Fragment extends BaseFragment2 implements View.OnClickListe
 
     @Override
     public void onErrorResponseHandler(VolleyError error) {
+        hud.dismiss();
         Toast.makeText(getContext(), "" + error.toString(), Toast.LENGTH_SHORT).show();
     }
 
