@@ -40,6 +40,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -148,6 +149,17 @@ public class AccountSessionTest extends AppTestBase {
         type(first, R.id.input_username, NEW_NUMBER);
         click(first, R.id.login);
         follow(first, LoginActivity.class);
+    }
+
+    @Test
+    public void signUpKeepsTheApplicantsAadhaarAndPanOutOfTheLog() throws Exception {
+        SignUpActivity signUp = signUpForm(NEW_NUMBER, "1042");
+        ((MaterialSpinner) signUp.findViewById(R.id.spinstate)).setSelectedIndex(5);
+        click(signUp, R.id.signup);
+        assertEquals("234123412346", request("signup").getString("Aadhar"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("234123412346") || item.msg.contains("CDEFG3456H"));
+        }
     }
 
     @Test

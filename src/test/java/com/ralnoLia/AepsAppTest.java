@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.CancellationSignal;
 import android.os.SystemClock;
@@ -37,6 +38,11 @@ import org.robolectric.annotation.Implements;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import portal.PortalServer;
 
 /** Cash deposit, AEPS settlement, Micro ATM and merchant onboarding, from the Home screen. */
 public class AepsAppTest extends AppTestBase {
@@ -153,6 +159,25 @@ public class AepsAppTest extends AppTestBase {
         assertFalse(portal.data.has("cashDeposits"));
     }
 
+    @Test
+    public void cashDepositMadeWithStatusTrueOpensTheReceiptAndARefusalShowsWhy() throws Exception {
+        portal.on(PortalServer.AEPS, "deposit", call -> "1".equals(call.get("OTP")) ? PortalServer.err("Invalid OTP")
+                : new JSONObject().put("statuscode", "TXN").put("status", "true").put("ackno", "ACK9")
+                        .put("bankrrn", "000000009001").put("mobile", "9811122233").put("amount", "1500.00")
+                        .put("datetime", "12-18-2026 10:15"));
+        CashDepositActivity deposit = tapTile(home(), "Cash Deposit", CashDepositActivity.class);
+        type(deposit, R.id.accountnumber, "50100012345678");
+        type(deposit, R.id.mobilenumber, "9811122233");
+        type(deposit, R.id.amount, "1500");
+        click(deposit, R.id.btn_otp);
+        type(deposit, R.id.otp, "1");
+        click(deposit, R.id.btn_submit);
+        assertEquals("Invalid OTP", toast());
+        type(deposit, R.id.otp, "2");
+        click(deposit, R.id.btn_submit);
+        assertEquals("ACK9", text(follow(deposit, ReciptCashActivity.class), R.id.bank_name));
+    }
+
     // ---- AEPS settlement ---------------------------------------------------------------------
 
     /** The retailer's bank account, as the banking methods keep it. */
@@ -224,6 +249,19 @@ public class AepsAppTest extends AppTestBase {
         assertFalse(portal.data.has("settlements"));
     }
 
+    @Test
+    public void settlementShowsAnErrorWhenItsReplyCannotBeRead() throws Exception {
+        retailerHasABankAccount();
+        portal.on(PortalServer.API, "AEPSWithdrwalRequest", call -> "Service Unavailable");
+        MainActivity main = home();
+        click(main, R.id.li_intant_settle);
+        AepsWithdrawActivity settle = follow(main, AepsWithdrawActivity.class);
+        type(settle, R.id.input_amount, "500");
+        click(settle, R.id.submit);
+        assertEquals(View.VISIBLE, settle.findViewById(R.id.error).getVisibility());
+        assertFalse(text(settle, R.id.errorMessage).isEmpty());
+    }
+
     // ---- Micro ATM ---------------------------------------------------------------------------
 
     @Test
@@ -272,6 +310,23 @@ public class AepsAppTest extends AppTestBase {
         assertEquals("Insufficient funds", text(receipt, R.id.respcode));
         assertNull(request("checkstatusatm"));
         assertEquals("pending", last("matmTransactions").getString("Status"));
+    }
+
+    @Test
+    public void microAtmEnquiryAndAWithdrawalTappedBeforeItsReplyEachLaunchTheirOwn() throws Exception {
+        MicroAtmActivity atm = tapTile(home(), "MicroATM", MicroAtmActivity.class);
+        atm.findViewById(R.id.btn_Enquiry).performClick();
+        freshTapWindow(); // the Withdraw tap comes over 1.5 s later, before the Enquiry's reply is handled
+        atm.findViewById(R.id.radioCash).performClick();
+        type(atm, R.id.input_amount, "500");
+        atm.findViewById(R.id.btn_Withdraw).performClick();
+        settle();
+        Set<String> launched = new HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            Intent device = shadowOf(atm).getNextStartedActivityForResult().intent;
+            launched.add(device.getStringExtra("transactionType") + " " + device.getStringExtra("amount"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("BE 0", "CW 500")), launched);
     }
 
     // ---- merchant onboarding -----------------------------------------------------------------

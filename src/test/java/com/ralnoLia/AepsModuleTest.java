@@ -35,6 +35,8 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.util.Arrays;
 
+import portal.PortalServer;
+
 import rdservice.CaptureActivity;
 
 /** The AEPS module (com.cyrotec): dashboard, customer transactions, device, receipts, cash deposit. */
@@ -191,6 +193,21 @@ public class AepsModuleTest extends AppTestBase {
         assertEquals("700.00", text(receipt, R.id.balamt));
         assertEquals("9811122233", text(receipt, R.id.MobileNo));
         assertEquals(4300.0, portal.data.getJSONObject("users").getJSONObject(RETAILER).getDouble("mainBalance"), 0);
+    }
+
+    @Test
+    public void moduleCashDepositMadeWithStatusTrueShowsTheReceipt() throws Exception {
+        portal.on(PortalServer.AEPS, "deposit", call -> new JSONObject().put("statuscode", "TXN").put("status", "true")
+                .put("ackno", "ACK7").put("bankrrn", "000000007001").put("mobile", call.get("MobileNo"))
+                .put("amount", call.get("Amount")).put("datetime", "12-18-2026 11:40"));
+        CashDepositActivity deposit = open(dashboard(), 3, CashDepositActivity.class);
+        type(deposit, R.id.accountnumber, "30012345678");
+        type(deposit, R.id.mobilenumber, "9811122233");
+        type(deposit, R.id.amount, "700");
+        click(deposit, R.id.btn_otp);
+        type(deposit, R.id.otp, "123456");
+        click(deposit, R.id.btn_submit);
+        assertEquals("700", text(follow(deposit, ReciptCashActivity.class), R.id.balamt));
     }
 
     private DeshboardActivity dashboard() throws Exception {

@@ -248,9 +248,9 @@ public class CashDepositActivity extends BaseActivity2 {
            case "deposit" :
             try {
                 JSONObject jsonObject=new JSONObject(response);
-                // When status parses as true, only a toast is shown. Otherwise the receipt fields
-                // are read, ReciptCashActivity opens, and this screen finishes.
-                if (Boolean.parseBoolean( jsonObject.getString("status"))){
+                // Any statuscode but "TXN" only shows the status text. A "TXN" reply's receipt
+                // fields are read, ReciptCashActivity opens, and this screen finishes.
+                if (!jsonObject.getString("statuscode").equalsIgnoreCase("TXN")){
                     Toast.makeText(this,""+jsonObject.getString("status"),Toast.LENGTH_SHORT).show();
 
                 }else{

@@ -249,6 +249,8 @@ public class AepsWithdrawActivity extends BaseActivity2 {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    error.setVisibility(View.VISIBLE);
+                    errorMessage.setText("" + e);
                 }
                 break;
         }
@@ -258,6 +260,6 @@ public class AepsWithdrawActivity extends BaseActivity2 {
     public void onErrorHandler(VolleyError Error, String tag_string) {
         progressLayout.setVisibility(View.GONE);
         error.setVisibility(View.VISIBLE);
-        errorMessage.setText(tag_string);
+        errorMessage.setText("" + Error);
     }
 }

@@ -228,9 +228,11 @@ public class CashDepositActivity extends BaseActivity2 implements  ConnectivityR
                     if (status){
                         btn_submit.setVisibility(View.VISIBLE);
                         otp.setVisibility(View.VISIBLE);
-                        // After the OTP is issued, only the amount is locked. Account and mobile
-                        // stay editable, and their current text is what getdeposit sends.
+                        // After the OTP is issued, the account, mobile and amount it was issued
+                        // for are locked, so getdeposit sends the same ones.
                         amount.setEnabled(false);
+                        accountnumber.setEnabled(false);
+                        mobilenumber.setEnabled(false);
 
                         String message = jsonObject.getString("message");
                         Toast.makeText(this, ""+message, Toast.LENGTH_SHORT).show();
@@ -250,10 +252,14 @@ public class CashDepositActivity extends BaseActivity2 implements  ConnectivityR
                             btn_submit.setVisibility(View.GONE);
                             otp.setVisibility(View.GONE);
                             amount.setEnabled(true);
+                            accountnumber.setEnabled(true);
+                            mobilenumber.setEnabled(true);
                         }else {
                             btn_submit.setVisibility(View.GONE);
                             otp.setVisibility(View.GONE);
                             amount.setEnabled(true);
+                            accountnumber.setEnabled(true);
+                            mobilenumber.setEnabled(true);
                             Toast.makeText(this, ""+jsonObject.getString("status"), Toast.LENGTH_SHORT).show();
                         }
                       }
@@ -264,8 +270,10 @@ public class CashDepositActivity extends BaseActivity2 implements  ConnectivityR
             case "deposit":
                 try {
                     JSONObject jsonObject =new JSONObject(response);
-                    boolean status =Boolean.parseBoolean(jsonObject.getString("status"));
-                    if (status){
+                    // A deposit made is "TXN" with the receipt fields; any other code shows the
+                    // server's status text.
+                    boolean status =jsonObject.getString("statuscode").equalsIgnoreCase("TXN");
+                    if (!status){
                         Toast.makeText(this, ""+jsonObject.getString("status"), Toast.LENGTH_SHORT).show();
                     }else {
                         String ackno = jsonObject.getString("ackno");

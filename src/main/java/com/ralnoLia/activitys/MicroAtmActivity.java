@@ -86,7 +86,7 @@ public class MicroAtmActivity extends BaseActivity2 {
 
     /**
      * Sends the stored mobile and password. The "getreferenceid" tag routes the reply to
-     * onResponseHandler.
+     * onResponseHandler, and names the transaction and amount of the click that asked for it.
      */
     private void getmicrorefid() {
 
@@ -101,7 +101,7 @@ public class MicroAtmActivity extends BaseActivity2 {
             e.printStackTrace();
         }
         execute(1, AppController.domain, params,
-                "getreferenceid");
+                check ? "getreferenceid CW " + amount : "getreferenceid BE 0");
     }
 
     private void init(){
@@ -146,8 +146,8 @@ public class MicroAtmActivity extends BaseActivity2 {
                     return;
                 }
                 mLastClkTime = SystemClock.elapsedRealtime();
-                // Must be set before the request, because onResponseHandler reads it to pick the
-                // transaction type to launch.
+                // Must be set before the request, because getmicrorefid reads it to tag the
+                // request with the transaction type to launch.
                 check=false;
                 getmicrorefid();
             }
@@ -190,7 +190,8 @@ public class MicroAtmActivity extends BaseActivity2 {
 
     @Override
     public void onResponseHandler(String response, String tag) {
-        if (tag.equals("getreferenceid")) {
+        if (tag.startsWith("getreferenceid")) {
+            String[] txn = tag.split(" ", 3);
             try {
                 JSONObject jsonObject=new JSONObject(response);
                 // Any statuscode other than "TXN", compared ignoring case, shows the server's
@@ -206,15 +207,15 @@ public class MicroAtmActivity extends BaseActivity2 {
                     subMerchantId=dataobj.getString("subMerchantId");
 
 
-                    // True only when the last accepted click was Withdraw, which launches with
-                    // "CW" and the typed amount; Enquiry launches with "BE" and amount "0".
-                    if (check==true){
+                    // "CW" when the click that asked for this reference was Withdraw, which
+                    // launches with the amount typed then; Enquiry launches with "BE" and "0".
+                    if (txn[1].equals("CW")){
 
                         Intent homeIntent = new Intent(this, HostActivity.class);
                         homeIntent.putExtra("partnerId", parnerid);
                         homeIntent.putExtra("apiKey", apiKey);
                         homeIntent.putExtra("transactionType", "CW");
-                        homeIntent.putExtra("amount", amount);
+                        homeIntent.putExtra("amount", txn[2]);
                         homeIntent.putExtra("remarks", "Test Transaction");
                         homeIntent.putExtra("mobileNumber", mobileN0);
                         homeIntent.putExtra("referenceNumber", referenceNumber);
@@ -254,8 +255,7 @@ public class MicroAtmActivity extends BaseActivity2 {
     @Override
     public void onErrorHandler(VolleyError error, String tag) {
 
-        // Only the request tag is shown, not the error details.
-        Toast.makeText(this, ""+tag, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, ""+error, Toast.LENGTH_SHORT).show();
 
 
     }
@@ -316,9 +316,9 @@ public class MicroAtmActivity extends BaseActivity2 {
                     }
 
                 } else {
-                    // "" + null gives the text "null" when no message extra is present. If data
-                    // itself is null here, the exception is caught below and no alert appears.
-                    response = "" + data.getStringExtra("message");
+                    // "" + null gives the text "null" when no message extra is present. With no
+                    // data at all, the alert says the transaction was not completed.
+                    response = data != null ? "" + data.getStringExtra("message") : "Transaction not completed";
                 }
 
                 final AlertDialog alertDialog = new AlertDialog.Builder(MicroAtmActivity.this).create();
