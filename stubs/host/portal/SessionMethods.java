@@ -80,7 +80,8 @@ final class SessionMethods {
         });
         p.on(API, "getstate", call -> new JSONObject().put("status", "true").put("banklist", p.data.getJSONArray("states")));
         p.on(API, "sendotp", call -> {
-            // the one-time code goes to the phone by SMS, and back in the reply for the app to check
+            // the one-time code goes to the phone by SMS, and back in the reply for the app to check;
+            // signup checks it again
             String otp = digits(6);
             p.data.getJSONObject("signupOtps").put(call.get("MobileNo"), otp);
             return txn("OTP sent to " + call.get("MobileNo"), new JSONObject().put("OTP", otp));
@@ -89,6 +90,9 @@ final class SessionMethods {
             JSONObject users = p.data.getJSONObject("users");
             if (users.has(call.get("Mobile"))) {
                 return err("Mobile number already registered");
+            }
+            if (!call.get("OTP").equals(p.data.getJSONObject("signupOtps").optString(call.get("Mobile"), null))) {
+                return err("Invalid OTP");
             }
             String sponsor = "";
             long lastId = 0; // the new id follows every id a user holds

@@ -136,6 +136,7 @@ public class AccountSessionTest extends AppTestBase {
         assertEquals("6", sent.getString("RoleID"));
         assertEquals("22", sent.getString("StateID"));
         assertEquals("3-9-1990", sent.getString("DOB"));
+        assertEquals(portal.data.getJSONObject("signupOtps").getString(NEW_NUMBER), sent.getString("OTP"));
 
         JSONObject user = portal.data.getJSONObject("users").getJSONObject(NEW_NUMBER);
         assertEquals(RETAILER, user.getString("sponsorMobile"));

@@ -1,6 +1,7 @@
 package com.ralnoLia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,14 @@ public class AepsModuleTest extends AppTestBase {
             tapRow(icons, i);
             assertEquals(screens[i].getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
         }
+
+        PortalServer.Method down = call -> {
+            throw new IllegalStateException("portal down");
+        };
+        portal.on(PortalServer.AEPS, "getbanklist", down);
+        portal.on(PortalServer.AEPS, "aepsbalance", down);
+        dashboard();
+        assertFalse(dialog().isShowing()); // failed requests let go of the progress dialog
     }
 
     @Test

@@ -60,6 +60,11 @@ public class LoanTest extends AppTestBase {
         assertEquals("\u20B9 1970.09", text(due, R.id.principal));
         assertEquals("\u20B9 100.49", text(due, R.id.interest));
         assertEquals("\u20B9 8079.33", text(due, R.id.osprincipal));
+
+        click(due.findViewById(R.id.checkbox));
+        assertEquals(View.VISIBLE, due.findViewById(R.id.linear_submit).getVisibility());
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(list.findContainingViewHolder(due), 2); // recycled
+        assertEquals(View.GONE, due.findViewById(R.id.linear_submit).getVisibility());
     }
 
     @Test
@@ -142,6 +147,10 @@ public class LoanTest extends AppTestBase {
         click(member, R.id.calculateemi);
         assertEquals("Invalid amount", toast());
         assertEquals(View.GONE, member.findViewById(R.id.tv_emi_history).getVisibility());
+
+        portal.on(PortalServer.API, "loansubcategory", call -> PortalServer.err("No sub category"));
+        pick(type, 2);
+        assertEquals(Arrays.asList("Select Loan sub Category"), sub.getItems()); // no stale sub category to pick
 
         portal.on(PortalServer.API, "calculateemi", call -> {
             throw new IllegalStateException("portal down");

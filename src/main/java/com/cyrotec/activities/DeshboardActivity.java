@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -278,11 +279,12 @@ public class DeshboardActivity extends BaseActivity2 {
     }
 
     /**
-     * Errors are ignored, so pd stays on screen if the bank list request fails.
+     * A failed request takes pd away and shows the error.
      */
     @Override
     public void onErrorHandler(VolleyError error, String apiName) {
-
+        pd.dismiss();
+        Toast.makeText(this, "" + error, Toast.LENGTH_SHORT).show();
     }
 
 }

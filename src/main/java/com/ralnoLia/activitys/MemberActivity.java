@@ -533,6 +533,7 @@ public class MemberActivity extends BaseActivity2 {
 
                     } else {
                         Toast.makeText(this, "" + object.getString("status"), Toast.LENGTH_SHORT).show();
+                        loan_sub_cate.setItems(loansubcategory_type_name);
 
 
                     }

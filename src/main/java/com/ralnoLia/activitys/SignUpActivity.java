@@ -335,6 +335,7 @@ public class SignUpActivity extends BaseActivity2 implements View.OnClickListene
                         rechargeParameter.put("CityName",city);
                         rechargeParameter.put("StateID", state);
                         rechargeParameter.put("sponserid", sponserid);
+                        rechargeParameter.put("OTP", et_pin.getText().toString().trim());
                         params = new HashMap<>();
                         params.put("Request", rechargeParameter.toString());
 

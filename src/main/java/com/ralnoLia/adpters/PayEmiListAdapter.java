@@ -77,7 +77,8 @@ public class PayEmiListAdapter extends RecyclerView.Adapter<PayEmiListAdapter.Vi
         }
 
         // A new listener replaces the old one on every bind. The submit area is visible only while
-        // the checkbox is checked.
+        // the checkbox is checked, and each bind starts unchecked, so a recycled holder does not
+        // carry a check to another instalment.
         holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -91,6 +92,7 @@ public class PayEmiListAdapter extends RecyclerView.Adapter<PayEmiListAdapter.Vi
             }
 
         });
+        holder.checkbox.setChecked(false);
 
 
     }
