@@ -40,6 +40,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -135,6 +136,9 @@ public class AccountSessionTest extends AppTestBase {
         assertEquals("6", sent.getString("RoleID"));
         assertEquals("22", sent.getString("StateID"));
         assertEquals("3-9-1990", sent.getString("DOB"));
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse(log.msg, String.valueOf(log.msg).contains("234123412346")); // no Aadhaar in the log
+        }
 
         JSONObject user = portal.data.getJSONObject("users").getJSONObject(NEW_NUMBER);
         assertEquals(RETAILER, user.getString("sponsorMobile"));

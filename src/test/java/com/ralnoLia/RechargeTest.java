@@ -49,6 +49,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
+import portal.PortalServer;
+
 /** Recharges and bills from the Home grid: mobile, DTH, electricity and its kin, BBPS, Home offers. */
 public class RechargeTest extends AppTestBase {
 
@@ -76,6 +78,7 @@ public class RechargeTest extends AppTestBase {
         assertEquals("9876501234", row.getString("Mobileno"));
 
         assertEquals("4801.00", text(home(), R.id.tv_walletbal));
+        unreadableReplyIsTold(prepaid, R.id.mobilerecharge);
     }
 
     @Test
@@ -94,6 +97,7 @@ public class RechargeTest extends AppTestBase {
         assertEquals("PostPaid", text(postpaid, R.id.tvType));
         type(postpaid, R.id.input_amount, "499");
         recharged(postpaid, R.id.mobilerecharge, "9000000001", "12", "Mobile Postpaid", "499.00");
+        unreadableReplyIsTold(postpaid, R.id.mobilerecharge);
     }
 
     @Test
@@ -133,6 +137,7 @@ public class RechargeTest extends AppTestBase {
         assertEquals("42", sent.getString("Operator"));
         assertEquals("U7", sent.getString("Cycle"));
         assertEquals("Electricity", lastRecharge().getString("SERVICENAME"));
+        unreadableReplyIsTold(electricity, R.id.electricityrecharge);
     }
 
     @Test
@@ -249,6 +254,14 @@ public class RechargeTest extends AppTestBase {
         for (String text : shown) {
             assertTrue(receipt, receipt.contains(text));
         }
+    }
+
+    /** A recharge whose reply the screen cannot read: the screen says so. */
+    private void unreadableReplyIsTold(Activity screen, int button) throws Exception {
+        portal.on(PortalServer.API, "rechargerequest", call -> "Service unavailable");
+        click(screen, button);
+        click(dialog().findViewById(R.id.btn_yes));
+        assertTrue(toast(), String.valueOf(toast()).startsWith("org.json.JSONException"));
     }
 
     /** The bill screen's confirm, Yes, and its result dialog naming the transaction. */

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -183,6 +184,7 @@ public class AllPaybillActivity extends BaseActivity2 {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "" + e, Toast.LENGTH_SHORT).show();
                 }
                 break;
 
@@ -203,5 +205,6 @@ public class AllPaybillActivity extends BaseActivity2 {
         hud.dismiss();
 
         Log.e("Volley Error",error.toString());
+        Toast.makeText(this, "" + error, Toast.LENGTH_SHORT).show();
     }
 }

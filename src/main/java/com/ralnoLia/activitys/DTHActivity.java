@@ -304,7 +304,7 @@ public class DTHActivity extends BaseActivity2 implements ConnectivityReceiver.C
             case "rechargerequest":
                 try {
                     // An empty body means the server gave no answer. Anything else must parse as
-                    // JSON, or the catch swallows it silently.
+                    // JSON, or the catch shows the parse error.
                     if (!response.equalsIgnoreCase("")) {
                         jsonObject = new JSONObject(response);
                         if (jsonObject.getString("statuscode").equalsIgnoreCase("TXN")) {
@@ -329,6 +329,7 @@ public class DTHActivity extends BaseActivity2 implements ConnectivityReceiver.C
                                     public void onClick(DialogInterface arg0, int arg1) {
                                         // Pressing OK closes the whole activity, so a finished
                                         // recharge cannot be resubmitted from this screen.
+                                        progressDialog.dismiss();
                                         finish();
                                     }
                                 });
@@ -336,8 +337,8 @@ public class DTHActivity extends BaseActivity2 implements ConnectivityReceiver.C
                                 a.show();
                             }
                         } else {
-                            // If the reply has no "status" key, getString throws, the catch
-                            // handles it, and no toast appears.
+                            // If the reply has no "status" key, getString throws and the catch
+                            // shows the parse error instead.
                             Toast.makeText(this, "" + jsonObject.getString("status"), Toast.LENGTH_SHORT).show();
                         }
 
@@ -346,6 +347,7 @@ public class DTHActivity extends BaseActivity2 implements ConnectivityReceiver.C
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "" + e, Toast.LENGTH_SHORT).show();
                 }
                 break;
             case "GetOperators":
@@ -394,8 +396,8 @@ public class DTHActivity extends BaseActivity2 implements ConnectivityReceiver.C
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
 
-        // This loader is separate from the HUD and is only dismissed when the page finishes
-        // loading.
+        // This loader is separate from the HUD and is dismissed when the page finishes loading
+        // or the receipt's OK closes the screen.
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading...");
         progressDialog.show();

@@ -372,6 +372,7 @@ public class ElectricityActivity extends BaseActivity2 implements ConnectivityRe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "" + e, Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

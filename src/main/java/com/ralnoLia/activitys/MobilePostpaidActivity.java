@@ -390,6 +390,7 @@ public class MobilePostpaidActivity extends BaseActivity2 implements Connectivit
                 Cursor numbers = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id, null, null);
                 numbers.moveToFirst();
                 num = numbers.getString(numbers.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                numbers.close();
                 //the number is in variable num
                 String val = num.replace("+91", "");
                 String va2 = val.replace("-", "");
@@ -397,6 +398,7 @@ public class MobilePostpaidActivity extends BaseActivity2 implements Connectivit
                 mobileNumber.setText(va3.trim());
             }
         }
+        cursor.close();
     }
 
 
@@ -576,6 +578,7 @@ public class MobilePostpaidActivity extends BaseActivity2 implements Connectivit
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "" + e, Toast.LENGTH_SHORT).show();
                 }
                 break;
 

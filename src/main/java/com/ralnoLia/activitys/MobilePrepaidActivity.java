@@ -353,12 +353,14 @@ public class MobilePrepaidActivity extends BaseActivity2 implements Connectivity
                                 + " = " + id, null, null);
                 phones.moveToFirst();
                 String phoneNo = phones.getString(phones.getColumnIndex("data1"));
+                phones.close();
                 String toSendConNo = phoneNo.replace("+91", "").replace("-", "");
                 toSendConNo = toSendConNo.replace(" ", "");
 
                 mobileNumber.setText(toSendConNo.trim());
             }
         }
+        cursor.close();
     }
 
 
@@ -508,6 +510,7 @@ public class MobilePrepaidActivity extends BaseActivity2 implements Connectivity
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "" + e, Toast.LENGTH_SHORT).show();
                 }
 
                 break;

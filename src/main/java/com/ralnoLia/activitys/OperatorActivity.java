@@ -180,6 +180,7 @@ public class OperatorActivity extends BaseActivity2 implements ConnectivityRecei
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(OperatorActivity.this, "" + e, Toast.LENGTH_SHORT).show();
                 }
 
                 // Runs even after a JSONException, so the grid shows whatever operators were

@@ -337,7 +337,9 @@ public class SignUpActivity extends BaseActivity2 implements View.OnClickListene
                         params = new HashMap<>();
                         params.put("Request", rechargeParameter.toString());
 
-                        Log.d("String Request", params.toString());
+                        // The request carries the Aadhaar, PAN and other personal details, so only
+                        // its method is logged
+                        Log.d("String Request", "signup");
 
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -49,9 +49,12 @@ public class FragmentRechargeHistoryAdapter extends RecyclerView.Adapter<Fragmen
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // An empty status skips all coloring. getStatus() must not be null, since equalsIgnoreCase
-        // is called on it. Any unmatched status leaves the recycled holder's previous colors in
-        // place.
+        // The badge's drawable is mutated so the colors set below stay on this row. Each row
+        // starts from the layout's grey badge and plain background, so an empty or unmatched
+        // status keeps no color from the recycled holder's previous row. getStatus() must not be
+        // null, since equalsIgnoreCase is called on it.
+        ((GradientDrawable) holder.status.getBackground().mutate()).setColor(Color.parseColor("#757575"));
+        holder.relative.setBackgroundColor(Color.TRANSPARENT);
         if (!list.get(position).getStatus().equalsIgnoreCase("")) {
             if (list.get(position).getStatus().equalsIgnoreCase("Success")) {
                 GradientDrawable bgShape = (GradientDrawable) holder.status.getBackground();
@@ -148,6 +151,7 @@ public class FragmentRechargeHistoryAdapter extends RecyclerView.Adapter<Fragmen
             relative=itemView.findViewById(R.id.relative);
             add = itemView.findViewById(R.id.add);
             remove = itemView.findViewById(R.id.remove);
+            itemView.setOnClickListener(this);
 
             // A tap flips the bean's expanded flag. notifyItemChanged rebinds only this row.
             relative.setOnClickListener(new View.OnClickListener() {
