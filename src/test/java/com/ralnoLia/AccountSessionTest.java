@@ -137,6 +137,9 @@ public class AccountSessionTest extends AppTestBase {
         assertEquals("22", sent.getString("StateID"));
         assertEquals("3-9-1990", sent.getString("DOB"));
         assertEquals(portal.data.getJSONObject("signupOtps").getString(NEW_NUMBER), sent.getString("OTP"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("234123412346") || item.msg.contains("CDEFG3456H"));
+        }
 
         JSONObject user = portal.data.getJSONObject("users").getJSONObject(NEW_NUMBER);
         assertEquals(RETAILER, user.getString("sponsorMobile"));
@@ -150,17 +153,6 @@ public class AccountSessionTest extends AppTestBase {
         type(first, R.id.input_username, NEW_NUMBER);
         click(first, R.id.login);
         follow(first, LoginActivity.class);
-    }
-
-    @Test
-    public void signUpKeepsTheApplicantsAadhaarAndPanOutOfTheLog() throws Exception {
-        SignUpActivity signUp = signUpForm(NEW_NUMBER, "1042");
-        ((MaterialSpinner) signUp.findViewById(R.id.spinstate)).setSelectedIndex(5);
-        click(signUp, R.id.signup);
-        assertEquals("234123412346", request("signup").getString("Aadhar"));
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            assertFalse(item.msg, item.msg.contains("234123412346") || item.msg.contains("CDEFG3456H"));
-        }
     }
 
     @Test
