@@ -115,6 +115,12 @@ public class RechargeTest extends AppTestBase {
         assertEquals("01234567890", text(dth, R.id.input_dth_number));
         type(dth, R.id.input_amount, "350");
         recharged(dth, R.id.dthrecharge, "01234567890", "22", "DTH", "Dish TV", "350.00");
+
+        portal.on(PortalServer.API, "rechargerequest", call -> PortalServer.txn("Recharge pending",
+                new JSONObject().put("Status", "1").put("TransactionID", "RC1").put("Message", "Recharge pending with operator")));
+        click(dth, R.id.dthrecharge);
+        click(dialog().findViewById(R.id.btn_yes));
+        assertEquals("Recharge pending with operator", toast()); // not passed over in silence
     }
 
     @Test

@@ -243,7 +243,7 @@ public class AllRechargeActivity extends BaseActivity2  implements ConnectivityR
     private boolean getValidate() {
         if (requiredlist != null && requiredlist.size() > 0) {
             for (int i = 0; i < requiredlist.size(); i++) {
-                if (!(validateEdit(textInputEditTexts.get(i).getText().toString(), requiredlist.get(i).getFieldMinLen())) || !requiredlist.get(i).getIsOptional()) {
+                if (!(validateEdit(textInputEditTexts.get(i).getText().toString(), requiredlist.get(i).getFieldMinLen())) && !requiredlist.get(i).getIsOptional()) {
                     textInputEditTexts.get(i).setError("Enter Valid "+requiredlist.get(i).getLabels());
                     return false;
                 }else {
@@ -328,7 +328,7 @@ public class AllRechargeActivity extends BaseActivity2  implements ConnectivityR
                         if (resp.getString("statuscode").equalsIgnoreCase("TXN")) {
                             JSONObject dataobj = resp.getJSONObject("data");
                             // Only Status "0" opens the receipt. Any other Status inside a TXN
-                            // response shows nothing.
+                            // response shows its Message.
                             if (dataobj.getString("Status").equalsIgnoreCase("0")) {
 
                                 String trid = dataobj.getString("TransactionID");
@@ -357,6 +357,8 @@ public class AllRechargeActivity extends BaseActivity2  implements ConnectivityR
                                 alert12.show();
 
 
+                            } else {
+                                Toast.makeText(AllRechargeActivity.this, "" + dataobj.getString("Message"), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Toast.makeText(AllRechargeActivity.this, "" + resp.getString("status"), Toast.LENGTH_SHORT).show();

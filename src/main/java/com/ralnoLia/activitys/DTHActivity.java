@@ -310,7 +310,7 @@ public class DTHActivity extends BaseActivity2 implements ConnectivityReceiver.C
                         if (jsonObject.getString("statuscode").equalsIgnoreCase("TXN")) {
                             jsonObject = jsonObject.getJSONObject("data");
                             // Only Status "0" is treated as success. Any other status inside a TXN
-                            // reply shows nothing to the user.
+                            // reply shows its Message.
                             if (jsonObject.getString("Status").equalsIgnoreCase("0")) {
                                 // The receipt page is fetched from main_domain, not from the API
                                 // domain, keyed by the TransactionID the server returned.
@@ -335,6 +335,8 @@ public class DTHActivity extends BaseActivity2 implements ConnectivityReceiver.C
                                 });
                                 AlertDialog a = printAlert.create();
                                 a.show();
+                            } else {
+                                Toast.makeText(this, "" + jsonObject.getString("Message"), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             // If the reply has no "status" key, getString throws and the catch

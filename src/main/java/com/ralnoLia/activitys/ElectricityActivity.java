@@ -350,7 +350,7 @@ public class ElectricityActivity extends BaseActivity2 implements ConnectivityRe
                             JSONObject recharge_details = jsonObject1.getJSONObject("data");
                             String status = recharge_details.getString("Status");
                             // Only a data.Status of "0" shows the result dialog, and its OK button
-                            // closes the screen; other Status values show nothing here.
+                            // closes the screen; other Status values show their Message.
                             if (status.equalsIgnoreCase("0")) {
                                 AlertDialog alertDialog = new AlertDialog.Builder(ElectricityActivity.this).create();
                                 alertDialog.setTitle("Alert Message");
@@ -361,6 +361,8 @@ public class ElectricityActivity extends BaseActivity2 implements ConnectivityRe
                                     }
                                 });
                                 alertDialog.show();
+                            } else {
+                                Toast.makeText(this, "" + recharge_details.getString("Message"), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             // On a non-TXN statuscode the top-level "status" text is shown.

@@ -542,7 +542,7 @@ public class MobilePostpaidActivity extends BaseActivity2 implements Connectivit
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // Success needs two checks: the outer statuscode must be "TXN" and the inner
-                    // Status must be "0". If the inner status is anything else, nothing is shown.
+                    // Status must be "0". If the inner status is anything else, its Message is shown.
                     if (jsonObject.getString("statuscode").equalsIgnoreCase("TXN")) {
                         JSONObject jsonObject1 = jsonObject.getJSONObject("data");
                         if (jsonObject1.getString("Status").equalsIgnoreCase("0")) {
@@ -568,6 +568,8 @@ public class MobilePostpaidActivity extends BaseActivity2 implements Connectivit
                             AlertDialog alertDialog = builder.create();
                             alertDialog.show();
 
+                        } else {
+                            Toast.makeText(this, "" + jsonObject1.getString("Message"), Toast.LENGTH_SHORT).show();
                         }
 
 

@@ -504,6 +504,8 @@ public class MobilePrepaidActivity extends BaseActivity2 implements Connectivity
                             AlertDialog dialog = builder.create();
                             dialog.show();
 
+                        } else {
+                            Toast.makeText(this, "" + jsonObject1.getString("Message"), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(this, "" + object.getString("status"), Toast.LENGTH_SHORT).show();

@@ -70,8 +70,10 @@ public class AepsTransactionHistoryAdapter extends RecyclerView.Adapter<AepsTran
     public void onBindViewHolder(ViewHolder holder , int position) {
 
         // Status matching is case-insensitive, and each check sets both the badge color and a
-        // matching light row tint. A status outside these five leaves both colors from the
-        // holder's previous row.
+        // matching light row tint. Each row starts from the layout's grey badge and plain
+        // background, so a status outside these five keeps no color from the holder's previous row.
+        ((GradientDrawable) holder.status.getBackground().mutate()).setColor(Color.parseColor("#9E9E9E"));
+        holder.relative.setBackgroundColor(Color.TRANSPARENT);
         if (fundlistBeanArrayList.get(position).getStatus().equalsIgnoreCase("Success")) {
             ((GradientDrawable) holder.status.getBackground().mutate()).setColor(Color.parseColor("#388E3C"));
             holder.relative.setBackgroundColor(mInflater.getContext().getResources().getColor(R.color.light_green));
