@@ -147,6 +147,7 @@ public class AepsWidthrawHistoryRequestActivity extends BaseActivity2
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(AepsWidthrawHistoryRequestActivity.this, "" + e, Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
