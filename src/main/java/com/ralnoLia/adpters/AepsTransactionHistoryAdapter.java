@@ -70,26 +70,27 @@ public class AepsTransactionHistoryAdapter extends RecyclerView.Adapter<AepsTran
     public void onBindViewHolder(ViewHolder holder , int position) {
 
         // Status matching is case-insensitive, and each check sets both the badge color and a
-        // matching light row tint. Each row starts from the layout's grey badge and plain
-        // background, so a status outside these five keeps no color from the holder's previous row.
+        // matching light row tint. Each row starts from its own copy of the layout's grey badge
+        // and a plain background, so a status outside these five keeps no color from the
+        // holder's previous row.
         ((GradientDrawable) holder.status.getBackground().mutate()).setColor(Color.parseColor("#9E9E9E"));
         holder.relative.setBackgroundColor(Color.TRANSPARENT);
         if (fundlistBeanArrayList.get(position).getStatus().equalsIgnoreCase("Success")) {
-            ((GradientDrawable) holder.status.getBackground().mutate()).setColor(Color.parseColor("#388E3C"));
+            ((GradientDrawable) holder.status.getBackground()).setColor(Color.parseColor("#388E3C"));
             holder.relative.setBackgroundColor(mInflater.getContext().getResources().getColor(R.color.light_green));
         }
         if (fundlistBeanArrayList.get(position).getStatus().equalsIgnoreCase("pending")) {
-            ((GradientDrawable) holder.status.getBackground().mutate()).setColor(Color.parseColor("#FFE8E834"));
+            ((GradientDrawable) holder.status.getBackground()).setColor(Color.parseColor("#FFE8E834"));
             holder.relative.setBackgroundColor(mInflater.getContext().getResources().getColor(R.color.light_yellow));
         }
         // "Failed" and "decline" share the red styling.
         if (fundlistBeanArrayList.get(position).getStatus().equalsIgnoreCase("Failed") || fundlistBeanArrayList.get(position).getStatus().equalsIgnoreCase("decline")) {
-            ((GradientDrawable) holder.status.getBackground().mutate()).setColor(Color.parseColor("#D32F2F"));
+            ((GradientDrawable) holder.status.getBackground()).setColor(Color.parseColor("#D32F2F"));
             holder.relative.setBackgroundColor(mInflater.getContext().getResources().getColor(R.color.light_red));
         }
 
         if (fundlistBeanArrayList.get(position).getStatus().equalsIgnoreCase("Refund")) {
-            ((GradientDrawable) holder.status.getBackground().mutate()).setColor(Color.parseColor("#D32F2F"));
+            ((GradientDrawable) holder.status.getBackground()).setColor(Color.parseColor("#D32F2F"));
             holder.relative.setBackgroundColor(mInflater.getContext().getResources().getColor(R.color.light_red));
         }
 

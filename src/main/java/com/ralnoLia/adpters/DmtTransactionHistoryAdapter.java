@@ -54,14 +54,14 @@ public class DmtTransactionHistoryAdapter extends RecyclerView.Adapter<DmtTransa
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
 
         // These status checks ignore case and are independent. getStatus() must not be null. Each
-        // row starts from the layout's grey badge and plain background, so a status matching none
-        // of them keeps no color from the row a recycled holder showed before.
+        // row starts from its own copy of the layout's grey badge and a plain background, so a
+        // status matching none of them keeps no color from the row a recycled holder showed before.
         ((GradientDrawable) viewHolder.status.getBackground().mutate()).setColor(Color.parseColor("#9E9E9E"));
         viewHolder.relative.setBackgroundColor(Color.TRANSPARENT);
         if (fundlistBeanArrayList.get(position).getStatus().equalsIgnoreCase("Success")) {
             // The status view's background must be a GradientDrawable or this cast fails. setColor
-            // tints this row's own copy of it.
-            GradientDrawable bgShape = (GradientDrawable) viewHolder.status.getBackground().mutate();
+            // tints that drawable in place.
+            GradientDrawable bgShape = (GradientDrawable) viewHolder.status.getBackground();
 
             bgShape.setColor(Color.parseColor("#388E3C"));
             viewHolder.relative.setBackgroundColor(mInflater.getContext().getResources().getColor(R.color.light_green));
@@ -69,23 +69,23 @@ public class DmtTransactionHistoryAdapter extends RecyclerView.Adapter<DmtTransa
         }
         if (fundlistBeanArrayList.get(position).getStatus().equalsIgnoreCase("pending")) {
 
-            GradientDrawable bgShape = (GradientDrawable) viewHolder.status.getBackground().mutate();
+            GradientDrawable bgShape = (GradientDrawable) viewHolder.status.getBackground();
             bgShape.setColor(Color.parseColor("#ffff00"));
             viewHolder.relative.setBackgroundColor(mInflater.getContext().getResources().getColor(R.color.light_yellow));
         }
         if (fundlistBeanArrayList.get(position).getStatus().equalsIgnoreCase("failed")) {
-            GradientDrawable bgShape = (GradientDrawable) viewHolder.status.getBackground().mutate();
+            GradientDrawable bgShape = (GradientDrawable) viewHolder.status.getBackground();
             bgShape.setColor(Color.parseColor("#D32F2F"));
             viewHolder.relative.setBackgroundColor(mInflater.getContext().getResources().getColor(R.color.light_red));
         }
         // Refund is shown with the same red as failed.
         if (fundlistBeanArrayList.get(position).getStatus().equalsIgnoreCase("Refund")) {
-            GradientDrawable bgShape = (GradientDrawable) viewHolder.status.getBackground().mutate();
+            GradientDrawable bgShape = (GradientDrawable) viewHolder.status.getBackground();
             bgShape.setColor(Color.parseColor("#D32F2F"));
             viewHolder.relative.setBackgroundColor(mInflater.getContext().getResources().getColor(R.color.light_red));
         }
         if (fundlistBeanArrayList.get(position).getStatus().equalsIgnoreCase("on hold")) {
-            GradientDrawable bgShape = (GradientDrawable) viewHolder.status.getBackground().mutate();
+            GradientDrawable bgShape = (GradientDrawable) viewHolder.status.getBackground();
             // Color.parseColor accepts #AARRGGBB. The leading FF here is the alpha, meaning fully
             // opaque.
             bgShape.setColor(Color.parseColor("#FF26C6DA"));
