@@ -102,7 +102,7 @@ public class DeshboardActivity extends BaseActivity2 {
         tv_device = findViewById(R.id.tv_device);
         recyclerView = findViewById(R.id.recyclerView);
         linearlayout = findViewById(R.id.linearlayout);
-        back_arrow=(ImageView) findViewById(R.id.back_arrow);
+        back_arrow=findViewById(R.id.back_arrow);
         back_arrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
