@@ -62,7 +62,7 @@ public class DeshboardActivity extends BaseActivity2 {
             macaddess = bundle.getString("macaddess");
 
         }
-        AppController.deviceId = Settings.Secure.getString(getContentResolver(),android.provider.Settings.Secure.ANDROID_ID);
+        AppController.deviceId = Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
         AppController.username=username;
         AppController.password=password;
         AppController.macaddess=macaddess;
