@@ -76,9 +76,7 @@ public class DeshboardActivity extends BaseActivity2 {
      */
     private void getbalance() {
         try {
-            JSONObject operatorParameter;
-            HashMap<String, String> params;
-            operatorParameter = new JSONObject();
+            JSONObject operatorParameter = new JSONObject();
 
             operatorParameter.put("MethodName", "aepsbalance");
             operatorParameter.put("UserID",AppController. username);
@@ -87,7 +85,7 @@ public class DeshboardActivity extends BaseActivity2 {
 
 
             // Set up the parameters
-            params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             params.put("Request", operatorParameter.toString());
             execute(Request.Method.POST, AppController.domain, params, "aepsbalance", appController);
 
@@ -197,10 +195,8 @@ public class DeshboardActivity extends BaseActivity2 {
     }
 
     private void getBankName() {
-        JSONObject operatorParameter;
-        HashMap<String, String> params;
         try {
-            operatorParameter = new JSONObject();
+            JSONObject operatorParameter = new JSONObject();
 
             operatorParameter.put("MethodName", "getbanklist");
             operatorParameter.put("UserID",AppController. username);
@@ -208,7 +204,7 @@ public class DeshboardActivity extends BaseActivity2 {
             operatorParameter.put("macaddess", AppController.macaddess);
 
             // Set up the parameters
-            params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             params.put("Request", operatorParameter.toString());
             // Only the bank list request shows pd. The dismiss in onResponseHandler still runs for
             // either response.
