@@ -72,14 +72,14 @@ public class CashDepositActivity extends BaseActivity2 {
                 in_amount = amount.getText().toString().trim();
                 in_otp = otp.getText().toString().trim();
 
-                // validateIfsc checks the mobile field and validateHolderName checks the amount
+                // validateMobile checks the mobile field and validateAmount checks the amount
                 // field. Each empty branch stops at the first blank field, whose error text is
                 // already set.
                 if (!validateAccount()) {
 
-                } else if (!validateIfsc()) {
+                } else if (!validateMobile()) {
 
-                } else if (!validateHolderName()) {
+                } else if (!validateAmount()) {
 
                 } else {
                     getotpganrate();
@@ -98,9 +98,9 @@ public class CashDepositActivity extends BaseActivity2 {
                 // Same checks as the OTP button, plus a non-blank OTP.
                 if (!validateAccount()) {
 
-                } else if (!validateIfsc()) {
+                } else if (!validateMobile()) {
 
-                } else if (!validateHolderName()) {
+                } else if (!validateAmount()) {
 
                 } else if(!validateOTP()) {
 
@@ -114,7 +114,7 @@ public class CashDepositActivity extends BaseActivity2 {
         });
     }
 
-    private boolean validateHolderName() {
+    private boolean validateAmount() {
         if (!TextUtils.isEmpty(in_amount)) {
 
             return true;
@@ -132,7 +132,7 @@ public class CashDepositActivity extends BaseActivity2 {
             return false;
         }
     }
-    private boolean validateIfsc() {
+    private boolean validateMobile() {
         if (!TextUtils.isEmpty(in_mobilenumber)) {
 
             return true;
