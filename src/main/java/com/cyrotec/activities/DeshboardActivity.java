@@ -162,28 +162,28 @@ public class DeshboardActivity extends BaseActivity2 {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         CategoryIconAdpter adpter = new CategoryIconAdpter(this, homeIconslist, new CategoryIconAdpter.ItemClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onItemClick(View view, int iconId) {
                 // Values 1 to 6 open withdraw, balance inquiry, mini statement, deposit, Aadhar
                 // pay and change device, matching the ids set in addicon. Any other value does
                 // nothing.
-                if (position==1){
+                if (iconId==1){
                     startActivity(new Intent(DeshboardActivity.this,CashWithdrawActivity.class));
-                }else  if (position==2){
+                }else  if (iconId==2){
                     startActivity(new Intent(DeshboardActivity.this,BalanceInquiryActivity.class));
 
-                }else  if (position==3){
+                }else  if (iconId==3){
                     startActivity(new Intent(DeshboardActivity.this,MiniActivity.class));
 
                 }
-                else  if (position==4){
+                else  if (iconId==4){
                     startActivity(new Intent(DeshboardActivity.this,CashDepositActivity.class));
 
                 }
-                else  if (position==5){
+                else  if (iconId==5){
                     startActivity(new Intent(DeshboardActivity.this,AadharActivity.class));
 
                 }
-               else  if (position==6){
+               else  if (iconId==6){
                     startActivity(new Intent(DeshboardActivity.this,ChangeDeviceActivity.class));
 
                 }
