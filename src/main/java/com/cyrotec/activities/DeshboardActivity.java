@@ -232,13 +232,13 @@ public class DeshboardActivity extends BaseActivity2 {
             AppController.banklist.clear();
             AppController.banknamelist.clear();
             try {
-                JSONObject jsonObject1 = new JSONObject(response);
-                if (jsonObject1.getString("response_code").equalsIgnoreCase("1")) {
-                    JSONObject jsonObject2 = jsonObject1.getJSONObject("banklist");
-                    JSONArray jsonArray1 = jsonObject2.getJSONArray("data");
-                    for (int i = 0; i < jsonArray1.length(); i++) {
-                        JSONObject jsonObject3 = jsonArray1.getJSONObject(i);
-                        BankNameModelClass.BanklistBean.DataBean dataBean = new Gson().fromJson(String.valueOf(jsonObject3), BankNameModelClass.BanklistBean.DataBean.class);
+                JSONObject responseObject = new JSONObject(response);
+                if (responseObject.getString("response_code").equalsIgnoreCase("1")) {
+                    JSONObject banklistObject = responseObject.getJSONObject("banklist");
+                    JSONArray bankArray = banklistObject.getJSONArray("data");
+                    for (int i = 0; i < bankArray.length(); i++) {
+                        JSONObject bankObject = bankArray.getJSONObject(i);
+                        BankNameModelClass.BanklistBean.DataBean dataBean = new Gson().fromJson(String.valueOf(bankObject), BankNameModelClass.BanklistBean.DataBean.class);
                         // Only banks with ActiveFlag 1 are kept. Collections.singleton adds
                         // exactly one name, keeping both lists aligned.
                         if (dataBean.getActiveFlag() == 1) {
