@@ -62,7 +62,7 @@ public class DeshboardActivity extends BaseActivity2 {
             macaddess = bundle.getString("macaddess");
 
         }
-        AppController.deviceId = Settings.Secure.getString(getContentResolver(),android.provider.Settings.Secure.ANDROID_ID);
+        AppController.deviceId = Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
         AppController.username=username;
         AppController.password=password;
         AppController.macaddess=macaddess;
@@ -76,9 +76,7 @@ public class DeshboardActivity extends BaseActivity2 {
      */
     private void getbalance() {
         try {
-            JSONObject operatorParameter;
-            HashMap<String, String> params;
-            operatorParameter = new JSONObject();
+            JSONObject operatorParameter = new JSONObject();
 
             operatorParameter.put("MethodName", "aepsbalance");
             operatorParameter.put("UserID",AppController. username);
@@ -87,7 +85,7 @@ public class DeshboardActivity extends BaseActivity2 {
 
 
             // Set up the parameters
-            params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             params.put("Request", operatorParameter.toString());
             execute(Request.Method.POST, AppController.domain, params, "aepsbalance", appController);
 
@@ -102,7 +100,7 @@ public class DeshboardActivity extends BaseActivity2 {
         tv_device = findViewById(R.id.tv_device);
         recyclerView = findViewById(R.id.recyclerView);
         linearlayout = findViewById(R.id.linearlayout);
-        back_arrow=(ImageView) findViewById(R.id.back_arrow);
+        back_arrow=findViewById(R.id.back_arrow);
         back_arrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -164,28 +162,28 @@ public class DeshboardActivity extends BaseActivity2 {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         CategoryIconAdpter adpter = new CategoryIconAdpter(this, homeIconslist, new CategoryIconAdpter.ItemClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onItemClick(View view, int iconId) {
                 // Values 1 to 6 open withdraw, balance inquiry, mini statement, deposit, Aadhar
                 // pay and change device, matching the ids set in addicon. Any other value does
                 // nothing.
-                if (position==1){
+                if (iconId==1){
                     startActivity(new Intent(DeshboardActivity.this,CashWithdrawActivity.class));
-                }else  if (position==2){
+                }else  if (iconId==2){
                     startActivity(new Intent(DeshboardActivity.this,BalanceInquiryActivity.class));
 
-                }else  if (position==3){
+                }else  if (iconId==3){
                     startActivity(new Intent(DeshboardActivity.this,MiniActivity.class));
 
                 }
-                else  if (position==4){
+                else  if (iconId==4){
                     startActivity(new Intent(DeshboardActivity.this,CashDepositActivity.class));
 
                 }
-                else  if (position==5){
+                else  if (iconId==5){
                     startActivity(new Intent(DeshboardActivity.this,AadharActivity.class));
 
                 }
-               else  if (position==6){
+               else  if (iconId==6){
                     startActivity(new Intent(DeshboardActivity.this,ChangeDeviceActivity.class));
 
                 }
@@ -197,10 +195,8 @@ public class DeshboardActivity extends BaseActivity2 {
     }
 
     private void getBankName() {
-        JSONObject operatorParameter;
-        HashMap<String, String> params;
         try {
-            operatorParameter = new JSONObject();
+            JSONObject operatorParameter = new JSONObject();
 
             operatorParameter.put("MethodName", "getbanklist");
             operatorParameter.put("UserID",AppController. username);
@@ -208,7 +204,7 @@ public class DeshboardActivity extends BaseActivity2 {
             operatorParameter.put("macaddess", AppController.macaddess);
 
             // Set up the parameters
-            params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             params.put("Request", operatorParameter.toString());
             // Only the bank list request shows pd. The dismiss in onResponseHandler still runs for
             // either response.
@@ -236,13 +232,13 @@ public class DeshboardActivity extends BaseActivity2 {
             AppController.banklist.clear();
             AppController.banknamelist.clear();
             try {
-                JSONObject jsonObject1 = new JSONObject(response);
-                if (jsonObject1.getString("response_code").equalsIgnoreCase("1")) {
-                    JSONObject jsonObject2 = jsonObject1.getJSONObject("banklist");
-                    JSONArray jsonArray1 = jsonObject2.getJSONArray("data");
-                    for (int i = 0; i < jsonArray1.length(); i++) {
-                        JSONObject jsonObject3 = jsonArray1.getJSONObject(i);
-                        BankNameModelClass.BanklistBean.DataBean dataBean = new Gson().fromJson(String.valueOf(jsonObject3), BankNameModelClass.BanklistBean.DataBean.class);
+                JSONObject responseObject = new JSONObject(response);
+                if (responseObject.getString("response_code").equalsIgnoreCase("1")) {
+                    JSONObject banklistObject = responseObject.getJSONObject("banklist");
+                    JSONArray bankArray = banklistObject.getJSONArray("data");
+                    for (int i = 0; i < bankArray.length(); i++) {
+                        JSONObject bankObject = bankArray.getJSONObject(i);
+                        BankNameModelClass.BanklistBean.DataBean dataBean = new Gson().fromJson(String.valueOf(bankObject), BankNameModelClass.BanklistBean.DataBean.class);
                         // Only banks with ActiveFlag 1 are kept. Collections.singleton adds
                         // exactly one name, keeping both lists aligned.
                         if (dataBean.getActiveFlag() == 1) {
