@@ -242,7 +242,7 @@ public class NewDmtRegistrationActivity extends BaseActivity2 implements Connect
 
             View sanckbarView = snackbar.getView();
             // Re-colours the snackbar's own text view to white.
-            TextView textView = (TextView) sanckbarView.findViewById(R.id.snackbar_text);
+            TextView textView = sanckbarView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.WHITE);
             snackbar.show();
         }

@@ -255,7 +255,7 @@ public class NewHomeActivity extends BaseActivity2 {
      * login, whose mobile and password go into every request as UserID and Password.
      */
     private void init() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -120,7 +120,7 @@ public class NewDmtLoginFragment extends BaseFragment2 {
                 .setMaxProgress(100);
         hud.setProgress(90);
 
-        input_username = (EditText) view.findViewById(R.id.input_username);
+        input_username = view.findViewById(R.id.input_username);
         submit = view.findViewById(R.id.submit);
         cancel = view.findViewById(R.id.cancel);
 
