@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -147,7 +148,7 @@ public class DmtRegistrationActivity extends BaseActivity2 implements Connectivi
                         params.put("Request", jsonObject.toString());
                         // The last argument is the tag that comes back in onResponseHandler. It
                         // must match a case label there, or the response is ignored.
-                        execute(1, AppController.dmtUrl, params, "customerregistration");
+                        execute(Request.Method.POST, AppController.dmtUrl, params, "customerregistration");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -288,7 +289,7 @@ public class DmtRegistrationActivity extends BaseActivity2 implements Connectivi
                                     jsonObject.put("senderMobileNo", sendermobile);
                                     HashMap<String, String> params = new HashMap<>();
                                     params.put("Request", jsonObject.toString());
-                                    execute(1, AppController.dmtUrl, params, "rsendotp");
+                                    execute(Request.Method.POST, AppController.dmtUrl, params, "rsendotp");
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -321,7 +322,7 @@ public class DmtRegistrationActivity extends BaseActivity2 implements Connectivi
                                         jsonObject.put("senderMobileNo", sendermobile);
                                         HashMap<String, String> params = new HashMap<>();
                                         params.put("Request", jsonObject.toString());
-                                        execute(1, AppController.dmtUrl, params, "otpverify");
+                                        execute(Request.Method.POST, AppController.dmtUrl, params, "otpverify");
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -141,7 +142,7 @@ public class BeneficiaryDetailsFragment extends BaseFragment2 {
     private void request(String methodName, String... keysAndValues) {
         try {
             hud.show();
-            execute(1, AppController.dmtUrl, DmtLoginFragment.request(getActivity(), methodName, keysAndValues), methodName);
+            execute(Request.Method.POST, AppController.dmtUrl, DmtLoginFragment.request(getActivity(), methodName, keysAndValues), methodName);
         } catch (JSONException e) {
             e.printStackTrace();
         }

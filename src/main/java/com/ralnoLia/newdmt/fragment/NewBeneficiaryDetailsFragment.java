@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -134,7 +135,7 @@ public class NewBeneficiaryDetailsFragment extends BaseFragment2 {
             HashMap<String, String> dmtLogin = new HashMap<>();
             dmtLogin.put("Request", jsonObject.toString());
             hud.show();
-            execute(1, AppController.dmtUrl, dmtLogin, "getbeneficiarydetailsspecial");
+            execute(Request.Method.POST, AppController.dmtUrl, dmtLogin, "getbeneficiarydetailsspecial");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -258,7 +259,7 @@ public class NewBeneficiaryDetailsFragment extends BaseFragment2 {
             HashMap<String, String> dmtLogin = new HashMap<>();
             dmtLogin.put("Request", jsonObject.toString());
             hud.show();
-            execute(1, AppController.dmtUrl, dmtLogin, "deleteben");
+            execute(Request.Method.POST, AppController.dmtUrl, dmtLogin, "deleteben");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -464,7 +465,7 @@ public class NewBeneficiaryDetailsFragment extends BaseFragment2 {
             HashMap<String, String> dmtLogin = new HashMap<>();
             dmtLogin.put("Request", jsonObject.toString());
             hud.show();
-            execute(1, AppController.dmtUrl, dmtLogin, "getcustomerdetails");
+            execute(Request.Method.POST, AppController.dmtUrl, dmtLogin, "getcustomerdetails");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -494,7 +495,7 @@ public class NewBeneficiaryDetailsFragment extends BaseFragment2 {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1) {
+        if (requestCode == CODE) {
 
             if (resultCode == Activity.RESULT_OK) {
                 String otp = data.getStringExtra("tPin");
@@ -518,7 +519,7 @@ public class NewBeneficiaryDetailsFragment extends BaseFragment2 {
                     HashMap<String, String> dmtLogin = new HashMap<>();
                     dmtLogin.put("Request", jsonObject.toString());
                     hud.show();
-                    execute(1, AppController.dmtUrl, dmtLogin, "sendmoneyspecial");
+                    execute(Request.Method.POST, AppController.dmtUrl, dmtLogin, "sendmoneyspecial");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
