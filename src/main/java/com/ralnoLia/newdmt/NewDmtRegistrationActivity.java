@@ -87,7 +87,7 @@ public class NewDmtRegistrationActivity extends BaseActivity2 implements Connect
                 // The && chain stops at the first failing check, so only one field shows an error
                 // per tap. Aadhar, PAN and OTP are sent as typed, even when empty.
                 if (validatefirstname() && validatelastname() && validatemobileno() &&
-                        validatebenename()){
+                        validateaddress()){
 
                     try {
                         JSONObject jsonObject = new JSONObject();
@@ -148,9 +148,9 @@ public class NewDmtRegistrationActivity extends BaseActivity2 implements Connect
     }
 
     /**
-     * Despite its name, this checks the address field.
+     * Requires a non-empty address and marks that field on failure.
      */
-    private boolean validatebenename() {
+    private boolean validateaddress() {
         if (TextUtils.isEmpty(address)) {
             tv_address.setError("Not a Valid address");
             return false;
@@ -162,7 +162,7 @@ public class NewDmtRegistrationActivity extends BaseActivity2 implements Connect
     /**
      * Requires a non-empty Aadhar number and marks that field on failure.
      */
-    private boolean validatebene_acc() {
+    private boolean validateaadhar() {
         if (TextUtils.isEmpty(aadharno)) {
             tv_aadharno.setError("Not a Valid Aadhar no");
             return false;
@@ -174,7 +174,7 @@ public class NewDmtRegistrationActivity extends BaseActivity2 implements Connect
     /**
      * Requires a non-empty PAN and marks that field on failure.
      */
-    private boolean validateifsc() {
+    private boolean validatepan() {
         if (TextUtils.isEmpty(pan_no)) {
             tv_pan_no.setError("Not a Valid Pan No");
             return false;
@@ -186,7 +186,7 @@ public class NewDmtRegistrationActivity extends BaseActivity2 implements Connect
     /**
      * Requires a non-empty OTP and marks that field on failure.
      */
-    private boolean validatebenebeneemail() {
+    private boolean validateotp() {
         if (TextUtils.isEmpty(otp)) {
             tv_otp.setError("Not a Valid OTP");
             return false;
