@@ -196,11 +196,11 @@ public class NewDmtRegistrationActivity extends BaseActivity2 implements Connect
     }
 
     @Override
-    public void onResponseHandler(String result, String TxnID) {
-        Log.d("Response String",TxnID);
+    public void onResponseHandler(String result, String tag) {
+        Log.d("Response String",tag);
         hud.dismiss();
-        // TxnID is the tag that was passed to execute, and it picks the handler.
-        switch (TxnID) {
+        // The tag is the one that was passed to execute, and it picks the handler.
+        switch (tag) {
 
             case "customerregistrationspecial":
                 try {
@@ -227,10 +227,10 @@ public class NewDmtRegistrationActivity extends BaseActivity2 implements Connect
 
 
     @Override
-    public void onErrorHandler(VolleyError error, String TxnID) {
+    public void onErrorHandler(VolleyError error, String tag) {
         hud.dismiss();
         // The snackbar text is the request tag, not the error's message.
-        Snackbar.make(findViewById(android.R.id.content), TxnID, Snackbar.LENGTH_LONG).show();
+        Snackbar.make(findViewById(android.R.id.content), tag, Snackbar.LENGTH_LONG).show();
     }
 
     @Override

@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 /**
  * Home screen for the DMT flow. It holds the tab pager, opens the add-beneficiary dialog from the
- * FAB and handles every reply by its TxnID tag.
+ * FAB and handles every reply by its tag.
  */
 public class NewHomeActivity extends BaseActivity2 {
 
@@ -282,10 +282,10 @@ public class NewHomeActivity extends BaseActivity2 {
 
 
     @Override
-    public void onResponseHandler(String result, String TxnID) {
+    public void onResponseHandler(String result, String tag) {
         hud.dismiss();
-        Log.d("Login response", TxnID);
-        switch (TxnID){
+        Log.d("Login response", tag);
+        switch (tag){
             case "addbeneficiaryspecial":
 
                 try {
@@ -421,10 +421,10 @@ public class NewHomeActivity extends BaseActivity2 {
 
 
     @Override
-    public void onErrorHandler(VolleyError error, String TxnID) {
+    public void onErrorHandler(VolleyError error, String tag) {
         hud.dismiss();
         // The snackbar is anchored to the toolbar and shows the request tag.
-        Snackbar.make(findViewById(R.id.toolbar), TxnID, Snackbar.LENGTH_LONG).show();
+        Snackbar.make(findViewById(R.id.toolbar), tag, Snackbar.LENGTH_LONG).show();
 
     }
 }

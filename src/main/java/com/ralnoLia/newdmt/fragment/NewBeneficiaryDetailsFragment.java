@@ -267,12 +267,12 @@ public class NewBeneficiaryDetailsFragment extends BaseFragment2 {
 
 
     @Override
-    public void onResponseHandler(String response, String header) {
+    public void onResponseHandler(String response, String tag) {
 
         hud.dismiss();
         JSONObject jsonObject;
         Log.d("Login response", response);
-        if (header.equals("sendmoneyspecial")) {
+        if (tag.equals("sendmoneyspecial")) {
 
             try {
                 JSONObject transacionreport = new JSONObject(response);
@@ -328,7 +328,7 @@ public class NewBeneficiaryDetailsFragment extends BaseFragment2 {
                 Toast.makeText(getContext(), "" + e, Toast.LENGTH_SHORT).show();
             }
 
-        } else if (header.equals("getbeneficiarydetailsspecial")) {
+        } else if (tag.equals("getbeneficiarydetailsspecial")) {
             AppController.newdmtbenedetails.clear();
 
             try {
@@ -355,7 +355,7 @@ public class NewBeneficiaryDetailsFragment extends BaseFragment2 {
             }
 
 
-        } else if (header.equals("deleteben")) {
+        } else if (tag.equals("deleteben")) {
             try {
                 JSONObject transacionreport = new JSONObject(response);
                 if (transacionreport.getString("statuscode").equalsIgnoreCase("TXN")) {
@@ -372,7 +372,7 @@ public class NewBeneficiaryDetailsFragment extends BaseFragment2 {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (header.equals("otpverify")) {
+        } else if (tag.equals("otpverify")) {
             try {
                 try {
                     jsonObject = new JSONObject(response);
@@ -389,7 +389,7 @@ public class NewBeneficiaryDetailsFragment extends BaseFragment2 {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (header.equals("rsendotp")) {
+        } else if (tag.equals("rsendotp")) {
             try {
                 try {
                     jsonObject = new JSONObject(response);
@@ -406,7 +406,7 @@ public class NewBeneficiaryDetailsFragment extends BaseFragment2 {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (header.equals("getcustomerdetails")) {
+        } else if (tag.equals("getcustomerdetails")) {
 
             try {
 
