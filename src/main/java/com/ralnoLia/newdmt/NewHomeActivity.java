@@ -81,7 +81,7 @@ public class NewHomeActivity extends BaseActivity2 {
     /**
      * Returns null until a fragment registers, so every caller checks for null first.
      */
-    public NewFragmentRefreshListener geNewtFragmentRefreshListener(){
+    public NewFragmentRefreshListener getNewFragmentRefreshListener(){
         return fragmentRefreshListener;
     }
     public void setNewFragmentRefreshListener(NewFragmentRefreshListener fragmentRefreshListener) {
@@ -294,8 +294,8 @@ public class NewHomeActivity extends BaseActivity2 {
                     if (jsonObject.getString("statuscode").equalsIgnoreCase("TXN")) {
                         Toast.makeText(this, "" + (jsonObject.getString("status")), Toast.LENGTH_SHORT).show();
 
-                        if (geNewtFragmentRefreshListener()!=null){
-                            geNewtFragmentRefreshListener().onRefresh();
+                        if (getNewFragmentRefreshListener()!=null){
+                            getNewFragmentRefreshListener().onRefresh();
                         }
                     } else {
                         Toast.makeText(this, "" + jsonObject.getString("status"), Toast.LENGTH_SHORT).show();
@@ -382,8 +382,8 @@ public class NewHomeActivity extends BaseActivity2 {
                             AppController.dmtBeneficiaryList.add(beneficiaryBean);
                         }
                         // onRefresh fires once the list is rebuilt, an empty one too.
-                        if (geNewtFragmentRefreshListener()!=null){
-                            geNewtFragmentRefreshListener().onRefresh();
+                        if (getNewFragmentRefreshListener()!=null){
+                            getNewFragmentRefreshListener().onRefresh();
                         }
 
                     } else if (jsonObject.getString("responseCode").equalsIgnoreCase("201")) {
