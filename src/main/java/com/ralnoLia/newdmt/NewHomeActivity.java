@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 /**
  * Home screen for the DMT flow. It holds the tab pager, opens the add-beneficiary dialog from the
- * FAB and handles every reply by its TxnID tag.
+ * FAB and handles every reply by its tag.
  */
 public class NewHomeActivity extends BaseActivity2 {
 
@@ -81,7 +81,7 @@ public class NewHomeActivity extends BaseActivity2 {
     /**
      * Returns null until a fragment registers, so every caller checks for null first.
      */
-    public NewFragmentRefreshListener geNewtFragmentRefreshListener(){
+    public NewFragmentRefreshListener getNewFragmentRefreshListener(){
         return fragmentRefreshListener;
     }
     public void setNewFragmentRefreshListener(NewFragmentRefreshListener fragmentRefreshListener) {
@@ -255,7 +255,7 @@ public class NewHomeActivity extends BaseActivity2 {
      * login, whose mobile and password go into every request as UserID and Password.
      */
     private void init() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -282,10 +282,10 @@ public class NewHomeActivity extends BaseActivity2 {
 
 
     @Override
-    public void onResponseHandler(String result, String TxnID) {
+    public void onResponseHandler(String result, String tag) {
         hud.dismiss();
-        Log.d("Login response", TxnID);
-        switch (TxnID){
+        Log.d("Login response", tag);
+        switch (tag){
             case "addbeneficiaryspecial":
 
                 try {
@@ -294,8 +294,8 @@ public class NewHomeActivity extends BaseActivity2 {
                     if (jsonObject.getString("statuscode").equalsIgnoreCase("TXN")) {
                         Toast.makeText(this, "" + (jsonObject.getString("status")), Toast.LENGTH_SHORT).show();
 
-                        if (geNewtFragmentRefreshListener()!=null){
-                            geNewtFragmentRefreshListener().onRefresh();
+                        if (getNewFragmentRefreshListener()!=null){
+                            getNewFragmentRefreshListener().onRefresh();
                         }
                     } else {
                         Toast.makeText(this, "" + jsonObject.getString("status"), Toast.LENGTH_SHORT).show();
@@ -382,8 +382,8 @@ public class NewHomeActivity extends BaseActivity2 {
                             AppController.dmtBeneficiaryList.add(beneficiaryBean);
                         }
                         // onRefresh fires once the list is rebuilt, an empty one too.
-                        if (geNewtFragmentRefreshListener()!=null){
-                            geNewtFragmentRefreshListener().onRefresh();
+                        if (getNewFragmentRefreshListener()!=null){
+                            getNewFragmentRefreshListener().onRefresh();
                         }
 
                     } else if (jsonObject.getString("responseCode").equalsIgnoreCase("201")) {
@@ -421,10 +421,10 @@ public class NewHomeActivity extends BaseActivity2 {
 
 
     @Override
-    public void onErrorHandler(VolleyError error, String TxnID) {
+    public void onErrorHandler(VolleyError error, String tag) {
         hud.dismiss();
         // The snackbar is anchored to the toolbar and shows the request tag.
-        Snackbar.make(findViewById(R.id.toolbar), TxnID, Snackbar.LENGTH_LONG).show();
+        Snackbar.make(findViewById(R.id.toolbar), tag, Snackbar.LENGTH_LONG).show();
 
     }
 }

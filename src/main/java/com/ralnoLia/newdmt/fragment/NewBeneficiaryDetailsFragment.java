@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -134,7 +135,7 @@ public class NewBeneficiaryDetailsFragment extends BaseFragment2 {
             HashMap<String, String> dmtLogin = new HashMap<>();
             dmtLogin.put("Request", jsonObject.toString());
             hud.show();
-            execute(1, AppController.dmtUrl, dmtLogin, "getbeneficiarydetailsspecial");
+            execute(Request.Method.POST, AppController.dmtUrl, dmtLogin, "getbeneficiarydetailsspecial");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -258,7 +259,7 @@ public class NewBeneficiaryDetailsFragment extends BaseFragment2 {
             HashMap<String, String> dmtLogin = new HashMap<>();
             dmtLogin.put("Request", jsonObject.toString());
             hud.show();
-            execute(1, AppController.dmtUrl, dmtLogin, "deleteben");
+            execute(Request.Method.POST, AppController.dmtUrl, dmtLogin, "deleteben");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -266,12 +267,12 @@ public class NewBeneficiaryDetailsFragment extends BaseFragment2 {
 
 
     @Override
-    public void onResponseHandler(String response, String header) {
+    public void onResponseHandler(String response, String tag) {
 
         hud.dismiss();
         JSONObject jsonObject;
         Log.d("Login response", response);
-        if (header.equals("sendmoneyspecial")) {
+        if (tag.equals("sendmoneyspecial")) {
 
             try {
                 JSONObject transacionreport = new JSONObject(response);
@@ -327,7 +328,7 @@ public class NewBeneficiaryDetailsFragment extends BaseFragment2 {
                 Toast.makeText(getContext(), "" + e, Toast.LENGTH_SHORT).show();
             }
 
-        } else if (header.equals("getbeneficiarydetailsspecial")) {
+        } else if (tag.equals("getbeneficiarydetailsspecial")) {
             AppController.newdmtbenedetails.clear();
 
             try {
@@ -354,7 +355,7 @@ public class NewBeneficiaryDetailsFragment extends BaseFragment2 {
             }
 
 
-        } else if (header.equals("deleteben")) {
+        } else if (tag.equals("deleteben")) {
             try {
                 JSONObject transacionreport = new JSONObject(response);
                 if (transacionreport.getString("statuscode").equalsIgnoreCase("TXN")) {
@@ -371,7 +372,7 @@ public class NewBeneficiaryDetailsFragment extends BaseFragment2 {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (header.equals("otpverify")) {
+        } else if (tag.equals("otpverify")) {
             try {
                 try {
                     jsonObject = new JSONObject(response);
@@ -388,7 +389,7 @@ public class NewBeneficiaryDetailsFragment extends BaseFragment2 {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (header.equals("rsendotp")) {
+        } else if (tag.equals("rsendotp")) {
             try {
                 try {
                     jsonObject = new JSONObject(response);
@@ -405,7 +406,7 @@ public class NewBeneficiaryDetailsFragment extends BaseFragment2 {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (header.equals("getcustomerdetails")) {
+        } else if (tag.equals("getcustomerdetails")) {
 
             try {
 
@@ -464,7 +465,7 @@ public class NewBeneficiaryDetailsFragment extends BaseFragment2 {
             HashMap<String, String> dmtLogin = new HashMap<>();
             dmtLogin.put("Request", jsonObject.toString());
             hud.show();
-            execute(1, AppController.dmtUrl, dmtLogin, "getcustomerdetails");
+            execute(Request.Method.POST, AppController.dmtUrl, dmtLogin, "getcustomerdetails");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -494,7 +495,7 @@ public class NewBeneficiaryDetailsFragment extends BaseFragment2 {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1) {
+        if (requestCode == CODE) {
 
             if (resultCode == Activity.RESULT_OK) {
                 String otp = data.getStringExtra("tPin");
@@ -518,7 +519,7 @@ public class NewBeneficiaryDetailsFragment extends BaseFragment2 {
                     HashMap<String, String> dmtLogin = new HashMap<>();
                     dmtLogin.put("Request", jsonObject.toString());
                     hud.show();
-                    execute(1, AppController.dmtUrl, dmtLogin, "sendmoneyspecial");
+                    execute(Request.Method.POST, AppController.dmtUrl, dmtLogin, "sendmoneyspecial");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
