@@ -573,12 +573,11 @@ public class HomeFragment extends BaseFragment2 {
      * which is assigned below before show(). No click can therefore reach a null dialog.
      */
     private void getAepssettlement() {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View view = getLayoutInflater().inflate(R.layout.aepsalert, null);
         builder.setView(view);
 
-        MaterialButton btn_no;
-        btn_no = view.findViewById(R.id.btn_no);
+        MaterialButton btn_no = view.findViewById(R.id.btn_no);
         LinearLayout linear_withdraw = view.findViewById(R.id.linear_withdraw);
         LinearLayout aeps_h_withdraw = view.findViewById(R.id.aeps_h_withdraw);
         linear_withdraw.setOnClickListener(new View.OnClickListener() {
