@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.snackbar.Snackbar;
@@ -297,7 +298,7 @@ public class MainActivity extends BaseActivity2 implements ConnectivityReceiver.
             e.printStackTrace();
         }
         hud.show();
-        execute(1, AppController.domain, params, "GetBalance");
+        execute(Request.Method.POST, AppController.domain, params, "GetBalance");
     }
 
     @Override
@@ -424,7 +425,7 @@ public class MainActivity extends BaseActivity2 implements ConnectivityReceiver.
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        execute(1, AppController.domain, params, "getcircles");
+        execute(Request.Method.POST, AppController.domain, params, "getcircles");
 
     }
 

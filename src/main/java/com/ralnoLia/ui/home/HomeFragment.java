@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -605,9 +606,9 @@ public class HomeFragment extends BaseFragment2 {
 
         alertDialog = builder.create();
         alertDialog.show();
-        // ColorDrawable(0) is fully transparent, so only the inflated layout's own background is
+        // A transparent ColorDrawable shows nothing, so only the inflated layout's own background is
         // visible.
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Sized in pixels after show(), so the size is applied to the window that now exists.
         alertDialog.getWindow().setLayout(800, 900);
     }
