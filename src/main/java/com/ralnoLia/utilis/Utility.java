@@ -183,10 +183,7 @@ public class Utility{
      */
     public String getURL(String str) {
 
-        String st = str;
-        String dd = st.trim();
-
-        return dd.trim();
+        return str.trim();
 
     }
     /**
