@@ -72,7 +72,7 @@ public class Utility{
         return utility;
     }
 
-    public void addrequestimage(Activity activity, int i) {
+    public void addrequestimage(Activity activity, int requestCode) {
 
         // The picker opens when at least one of the two storage permissions is granted;
         // permissions are requested only when both are denied.
@@ -92,9 +92,9 @@ public class Utility{
 
             Intent intent = new Intent(Intent.ACTION_PICK,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            // The picked image comes back to the activity's onActivityResult under request code i,
+            // The picked image comes back to the activity's onActivityResult under requestCode,
             // not REQUEST_PERMISSIONS.
-            activity.startActivityForResult(intent, i);
+            activity.startActivityForResult(intent, requestCode);
         }
     }
 
@@ -117,10 +117,10 @@ public class Utility{
         return imgDecodableString;
     }
 
-    public void setdrawableimagebtn(Activity activity, MaterialButton materialButton, Boolean s) {
+    public void setdrawableimagebtn(Activity activity, MaterialButton materialButton, Boolean checked) {
 
-        // s is unboxed, so a null Boolean throws.
-        if (s)
+        // checked is unboxed, so a null Boolean throws.
+        if (checked)
             materialButton.setIcon(activity.getResources().getDrawable(R.drawable.ic_check));
         else
             materialButton.setIcon(null);
@@ -131,10 +131,10 @@ public class Utility{
         toast.show();
     }
 
-    public void showDialogAlert(Context context, String mobile_msg, String sad, String ok, DialoInterfaceClickListner dialogClickListner) {
+    public void showDialogAlert(Context context, String title, String message, String ok, DialoInterfaceClickListner dialogClickListner) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context, R.style.Theme_AppCompat_DayNight_Dialog);
-        alertDialog.setTitle(mobile_msg);
-        alertDialog.setMessage(sad);
+        alertDialog.setTitle(title);
+        alertDialog.setMessage(message);
         // Not cancelable, so back press and outside touches don't close it; the single button
         // reports true to the listener.
         alertDialog.setCancelable(false);
@@ -148,10 +148,10 @@ public class Utility{
         });
         alertDialog.show();
     }
-    public void showDialogAlert(Context context, String mobile_msg, String sad, String ok,String yes,  DialoInterfaceClickListner dialogClickListner) {
+    public void showDialogAlert(Context context, String title, String message, String ok,String yes,  DialoInterfaceClickListner dialogClickListner) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context, R.style.Theme_AppCompat_DayNight_Dialog);
-        alertDialog.setTitle(mobile_msg);
-        alertDialog.setMessage(sad);
+        alertDialog.setTitle(title);
+        alertDialog.setMessage(message);
         alertDialog.setCancelable(false);
 
         alertDialog.setNegativeButton(ok, new DialogInterface.OnClickListener() {
@@ -297,27 +297,27 @@ public class Utility{
 
 
     @SuppressLint("SetTextI18n")
-    public void getoperatorsub(DTHActivity activity, String operations, TextView message, TextInputEditText subscribeCustomerEdit) {
-        if (operations.equalsIgnoreCase("ATD")) {
+    public void getoperatorsub(DTHActivity activity, String operatorcode, TextView message, TextInputEditText subscribeCustomerEdit) {
+        if (operatorcode.equalsIgnoreCase("ATD")) {
             message.setText("Customer ID is a 10-digit number that starts with the digit '3' To know your customer ID, press 'Menu' on your DTH remote and choose My account");
             // setFilters replaces the whole filter array, so other filters on the field are
             // dropped. LengthFilter only caps the length; the digit count and first digit in the
             // text are not enforced.
             subscribeCustomerEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
 
-        } else if (operations.equalsIgnoreCase("DTD")) {
+        } else if (operatorcode.equalsIgnoreCase("DTD")) {
             message.setText("Viewing card number is 11-digits long and starts with the digit '0' You can find this at the back of the card inserted in the set-top box");
             subscribeCustomerEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
-        } else if (operations.equalsIgnoreCase("BTD")) {
+        } else if (operatorcode.equalsIgnoreCase("BTD")) {
             message.setText("Smartcard number is a 12-digit number that starts with the digit '2' Smart card number is printed at back of the card inserted in the set-top box");
             subscribeCustomerEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
-        } else if (operations.equalsIgnoreCase("SD")) {
+        } else if (operatorcode.equalsIgnoreCase("SD")) {
             message.setText("Smartcard number is printed at back of the card inserted in the set-top box.");
             subscribeCustomerEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
-        } else if (operations.equalsIgnoreCase("TSD")) {
+        } else if (operatorcode.equalsIgnoreCase("TSD")) {
             message.setText("Subscriber ID is a 10-digit number that starts with the digit '1' To view the Subscriber ID, press home button on the DTH remote");
             subscribeCustomerEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
-        } else if (operations.equalsIgnoreCase("VDD")) {
+        } else if (operatorcode.equalsIgnoreCase("VDD")) {
             // Sets text only; the field keeps whatever length filter an earlier call left. Codes
             // not listed change nothing.
             message.setText("To find your subscriber ID, send SMS 'ID' to 566777 from your registered mobile number");
