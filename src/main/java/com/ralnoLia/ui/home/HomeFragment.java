@@ -698,9 +698,9 @@ public class HomeFragment extends BaseFragment2 {
      * first, so it clears whichever request finished.
      */
     @Override
-    public void onResponseHandler(String response, String extra) {
+    public void onResponseHandler(String response, String tag) {
         progressLayout.setVisibility(View.GONE);
-        if (extra.equals("getbc")) {
+        if (tag.equals("getbc")) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 String statuscode = jsonObject.getString("statuscode");
@@ -726,7 +726,7 @@ public class HomeFragment extends BaseFragment2 {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (extra.equals("getbcdeatils")) {
+        } else if (tag.equals("getbcdeatils")) {
 
             try {
                 JSONObject jsonObject = new JSONObject(response);
@@ -759,7 +759,7 @@ public class HomeFragment extends BaseFragment2 {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (extra.equals("offer")) {
+        } else if (tag.equals("offer")) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 String statuscode = jsonObject.getString("statuscode");
