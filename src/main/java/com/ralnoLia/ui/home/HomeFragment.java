@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -573,12 +574,11 @@ public class HomeFragment extends BaseFragment2 {
      * which is assigned below before show(). No click can therefore reach a null dialog.
      */
     private void getAepssettlement() {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View view = getLayoutInflater().inflate(R.layout.aepsalert, null);
         builder.setView(view);
 
-        MaterialButton btn_no;
-        btn_no = view.findViewById(R.id.btn_no);
+        MaterialButton btn_no = view.findViewById(R.id.btn_no);
         LinearLayout linear_withdraw = view.findViewById(R.id.linear_withdraw);
         LinearLayout aeps_h_withdraw = view.findViewById(R.id.aeps_h_withdraw);
         linear_withdraw.setOnClickListener(new View.OnClickListener() {
@@ -606,9 +606,9 @@ public class HomeFragment extends BaseFragment2 {
 
         alertDialog = builder.create();
         alertDialog.show();
-        // ColorDrawable(0) is fully transparent, so only the inflated layout's own background is
+        // A transparent ColorDrawable shows nothing, so only the inflated layout's own background is
         // visible.
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Sized in pixels after show(), so the size is applied to the window that now exists.
         alertDialog.getWindow().setLayout(800, 900);
     }
@@ -698,9 +698,9 @@ public class HomeFragment extends BaseFragment2 {
      * first, so it clears whichever request finished.
      */
     @Override
-    public void onResponseHandler(String response, String extra) {
+    public void onResponseHandler(String response, String tag) {
         progressLayout.setVisibility(View.GONE);
-        if (extra.equals("getbc")) {
+        if (tag.equals("getbc")) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 String statuscode = jsonObject.getString("statuscode");
@@ -726,7 +726,7 @@ public class HomeFragment extends BaseFragment2 {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (extra.equals("getbcdeatils")) {
+        } else if (tag.equals("getbcdeatils")) {
 
             try {
                 JSONObject jsonObject = new JSONObject(response);
@@ -759,7 +759,7 @@ public class HomeFragment extends BaseFragment2 {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (extra.equals("offer")) {
+        } else if (tag.equals("offer")) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 String statuscode = jsonObject.getString("statuscode");
