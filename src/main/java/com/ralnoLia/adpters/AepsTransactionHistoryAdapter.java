@@ -129,7 +129,7 @@ public class AepsTransactionHistoryAdapter extends RecyclerView.Adapter<AepsTran
                 View dialogView = mInflater.inflate(R.layout.printealert, null);
                 markretlist.setView(dialogView);
 
-                WebView webView = (WebView) dialogView.findViewById(R.id.webview);
+                WebView webView = dialogView.findViewById(R.id.webview);
 
                 WebSettings webSettings = webView.getSettings();
                 // JavaScript is enabled for the receipt page loaded into the dialog.

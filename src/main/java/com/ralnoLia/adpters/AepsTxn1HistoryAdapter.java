@@ -106,7 +106,7 @@ public class AepsTxn1HistoryAdapter extends RecyclerView.Adapter<AepsTxn1History
                 View dialogView = mInflater.inflate(R.layout.printealert, null);
                 markretlist.setView(dialogView);
 
-                WebView webView = (WebView) dialogView.findViewById(R.id.webview);
+                WebView webView = dialogView.findViewById(R.id.webview);
 
                 WebSettings webSettings = webView.getSettings();
                 webSettings.setJavaScriptEnabled(true);

@@ -123,7 +123,7 @@ public class DmtTransactionHistoryAdapter extends RecyclerView.Adapter<DmtTransa
                 View dialogView = layoutInflater.inflate(R.layout.printealert, null);
                 dialogBuilder.setView(dialogView);
 
-                WebView webView = (WebView) dialogView.findViewById(R.id.webview);
+                WebView webView = dialogView.findViewById(R.id.webview);
                 // Setting a plain WebViewClient keeps page navigation inside this WebView rather
                 // than handing it to an external browser.
                 webView.getSettings().setJavaScriptEnabled(true);

@@ -51,7 +51,7 @@ public class OperatorAdpter extends RecyclerView.Adapter<OperatorAdpter.ViewHold
 
         holder.tv_operator_name.setText(operatorList.get(position).getOperatorName());
         // The icon is chosen from the operator code, not from the name.
-        Utility.getInstance().getoperatorimage(context, operatorList.get(position).getOperatorCode(), (ImageView)holder.myImage);
+        Utility.getInstance().getoperatorimage(context, operatorList.get(position).getOperatorCode(), holder.myImage);
 
     }
 
@@ -69,8 +69,8 @@ public class OperatorAdpter extends RecyclerView.Adapter<OperatorAdpter.ViewHold
 
         ViewHolder(View itemView) {
             super(itemView);
-            myImage = (ImageView) itemView.findViewById(R.id.image_category);
-            tv_operator_name = (TextView) itemView.findViewById(R.id.tv_operator_name);
+            myImage = itemView.findViewById(R.id.image_category);
+            tv_operator_name = itemView.findViewById(R.id.tv_operator_name);
             itemView.setOnClickListener(this);
         }
 

@@ -65,8 +65,8 @@ public class StateAdpter extends RecyclerView.Adapter<StateAdpter.ViewHolder> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            myImage = (ImageView) itemView.findViewById(R.id.image_category);
-            tv_operator_name = (TextView) itemView.findViewById(R.id.tv_operator_name);
+            myImage = itemView.findViewById(R.id.image_category);
+            tv_operator_name = itemView.findViewById(R.id.tv_operator_name);
             itemView.setOnClickListener(this);
         }
 

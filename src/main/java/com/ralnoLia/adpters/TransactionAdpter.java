@@ -102,8 +102,8 @@ public class TransactionAdpter extends RecyclerView.Adapter<TransactionAdpter.Vi
 
         ViewHolder(View itemView) {
             super(itemView);
-            myImage = (ImageView) itemView.findViewById(R.id.image_category);
-            myTextView = (TextView) itemView.findViewById(R.id.textView_category);
+            myImage = itemView.findViewById(R.id.image_category);
+            myTextView = itemView.findViewById(R.id.textView_category);
             linear = itemView.findViewById(R.id.linear);
         }
 

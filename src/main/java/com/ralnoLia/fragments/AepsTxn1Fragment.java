@@ -150,7 +150,7 @@ public class AepsTxn1Fragment extends BaseFragment2 implements View.OnClickListe
         HashMap<String, String> output = prefManager.getUserDetails();
         Password = output.get("password");
         mobile = output.get("mobile");
-        fab = (FloatingActionButton) view.findViewById(R.id.fab);
+        fab = view.findViewById(R.id.fab);
         // Each tap builds a new dialog, so the spinner, the date fields, the Done button and both
         // pickers are bound again to that dialog's views.
         fab.setOnClickListener(new View.OnClickListener() {
@@ -160,7 +160,7 @@ public class AepsTxn1Fragment extends BaseFragment2 implements View.OnClickListe
                 final View myview = getLayoutInflater().inflate(R.layout.filter_status_alert, null);
                 builder.setView(myview);
 
-                sp_status = (MaterialSpinner) myview.findViewById(R.id.sp_status);
+                sp_status = myview.findViewById(R.id.sp_status);
                 statuslist = new ArrayList<>();
                 statuslist.add("Select Status");
                 statuslist.add("success");
@@ -178,9 +178,9 @@ public class AepsTxn1Fragment extends BaseFragment2 implements View.OnClickListe
                     }
                 });
 
-                fromDateEtxt = (TextInputEditText) myview.findViewById(R.id.from_date);
-                toDateEtxt = (TextInputEditText) myview.findViewById(R.id.to_date);
-                btnHistory = (Button) myview.findViewById(R.id.done);
+                fromDateEtxt = myview.findViewById(R.id.from_date);
+                toDateEtxt = myview.findViewById(R.id.to_date);
+                btnHistory = myview.findViewById(R.id.done);
                 btnHistory.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -248,7 +248,7 @@ public class AepsTxn1Fragment extends BaseFragment2 implements View.OnClickListe
                 alertDialog.show();
             }
         });
-        recyclerView = (RecyclerView) view.findViewById(R.id.recharge_history_list);
+        recyclerView = view.findViewById(R.id.recharge_history_list);
 
         // Created once per view and reused by every request from this fragment.
         hud = KProgressHUD.create(getActivity())

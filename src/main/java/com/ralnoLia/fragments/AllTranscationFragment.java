@@ -53,7 +53,7 @@ public class AllTranscationFragment extends Fragment {
         Password = output.get("password");
         rollId = output.get("rollid");
 
-        recycler_view =  (RecyclerView)view.findViewById(R.id.recycler_view);
+        recycler_view = view.findViewById(R.id.recycler_view);
 
             // image and name are parallel lists, and index i of each describes row i. Both hold
             // ten entries, and their order must match the position branches in onItemClick.

@@ -34,7 +34,7 @@ public class OtherFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_all_transcation, container, false);
-        recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recycler_view = view.findViewById(R.id.recycler_view);
 
         // name and image are parallel lists; the row's index picks the screen in onItemClick
         name = new ArrayList<>();
