@@ -69,7 +69,7 @@ public class DownlineHistoryAdapter extends RecyclerView.Adapter<DownlineHistory
         // beneficiaryAccountNo. Example: a registration ID is present but the member is inactive.
         // netAmount then reads "Active", while netAmount2 reads "deactivate" and the account
         // number is hidden.
-        if (Boolean.valueOf(fundlistBeanArrayList.get(position).isIsActive())){
+        if (fundlistBeanArrayList.get(position).isIsActive()){
             viewHolder.beneficiaryAccountNo.setVisibility(View.VISIBLE);
                 viewHolder.beneficiaryAccountNo.setText(fundlistBeanArrayList.get(position).getBCRegistrationID());
 

@@ -69,7 +69,7 @@ public class PayEmiListAdapter extends RecyclerView.Adapter<PayEmiListAdapter.Vi
 
         // Paid instalments hide the checkbox. Both branches set visibility because recycled
         // holders keep whatever the previous row left.
-        if (Boolean.valueOf(list.get(position).isIsPaid())) {
+        if (list.get(position).isIsPaid()) {
             holder.checkbox.setVisibility(View.GONE);
 
         } else {
