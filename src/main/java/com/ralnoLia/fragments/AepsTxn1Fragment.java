@@ -17,6 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -139,7 +140,7 @@ public class AepsTxn1Fragment extends BaseFragment2 implements View.OnClickListe
             hud.show();
             // The last argument is the tag onResponseHandler switches on, so it must match the
             // "aepsreport" case there.
-            execute(1, AppController.domain,params,"aepsreport");
+            execute(Request.Method.POST, AppController.domain,params,"aepsreport");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -209,7 +210,7 @@ public class AepsTxn1Fragment extends BaseFragment2 implements View.OnClickListe
                             }else {
                                 // hud is dismissed in onResponseHandler or onErrorResponseHandler.
                                 hud.show();
-                                execute(1, AppController.domain,params,"aepsreport");
+                                execute(Request.Method.POST, AppController.domain,params,"aepsreport");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
