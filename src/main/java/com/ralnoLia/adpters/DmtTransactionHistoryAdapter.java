@@ -117,10 +117,9 @@ public class DmtTransactionHistoryAdapter extends RecyclerView.Adapter<DmtTransa
             @Override
             public void onClick(View v) {
               AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mInflater.getContext());
-                LayoutInflater layoutInflater = mInflater;
                 // Inflated with a null parent because the dialog supplies the window, so the
                 // root's layout params are not applied.
-                View dialogView = layoutInflater.inflate(R.layout.printealert, null);
+                View dialogView = mInflater.inflate(R.layout.printealert, null);
                 dialogBuilder.setView(dialogView);
 
                 WebView webView = dialogView.findViewById(R.id.webview);

@@ -280,8 +280,7 @@ public class AepsTxn1Fragment extends BaseFragment2 implements View.OnClickListe
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             // Each array element is mapped on its own into a DataBean through
                             // Gson.
-                            AepsTxn1HistoryList.DataBean p = new Gson().fromJson(jsonObject.toString(), AepsTxn1HistoryList.DataBean.class);
-                            historyList.add(p);
+                            historyList.add(new Gson().fromJson(jsonObject.toString(), AepsTxn1HistoryList.DataBean.class));
                         }
                     } else {
                         Toast.makeText(getContext(), "" + object.getString("status"), Toast.LENGTH_SHORT).show();
