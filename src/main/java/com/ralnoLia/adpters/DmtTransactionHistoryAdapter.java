@@ -45,7 +45,7 @@ public class DmtTransactionHistoryAdapter extends RecyclerView.Adapter<DmtTransa
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.dmt_trancation_adpter, parent, false);
         return new ViewHolder(view);
     }

@@ -36,7 +36,7 @@ public class DownlineHistoryAdapter extends RecyclerView.Adapter<DownlineHistory
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.downline_adpter, parent, false);
         return new ViewHolder(view);
     }

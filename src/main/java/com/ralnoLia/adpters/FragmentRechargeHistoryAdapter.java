@@ -103,10 +103,10 @@ public class FragmentRechargeHistoryAdapter extends RecyclerView.Adapter<Fragmen
 
             // The expanded flag is kept on the bean so it survives recycling. The add and remove
             // icons always show the opposite visibility of each other.
-            boolean b = list.get(position).isExpanded();
-            holder.expandableLayout.setVisibility(b ? View.VISIBLE : View.GONE);
-            holder.add.setVisibility(b ? View.GONE : View.VISIBLE);
-            holder.remove.setVisibility(b ? View.VISIBLE : View.GONE);
+            boolean isExpanded = list.get(position).isExpanded();
+            holder.expandableLayout.setVisibility(isExpanded ? View.VISIBLE : View.GONE);
+            holder.add.setVisibility(isExpanded ? View.GONE : View.VISIBLE);
+            holder.remove.setVisibility(isExpanded ? View.VISIBLE : View.GONE);
 
     }
 
