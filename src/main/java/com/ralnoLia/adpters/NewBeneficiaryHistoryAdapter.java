@@ -135,9 +135,9 @@ public class NewBeneficiaryHistoryAdapter extends RecyclerView.Adapter<NewBenefi
     // parent activity will implement this method to respond to click events
     public interface ItemClickListener {
         /**
-         * view carries the action code "0" or "1", not a View. dataBean is always an empty string
-         * from this adapter.
+         * value carries the action code "0" or "1". status is always an empty string from this
+         * adapter.
          */
-        void onItemClick(String view, String dataBean, int position);
+        void onItemClick(String value, String status, int position);
     }
 }
