@@ -89,40 +89,40 @@ public class AllTranscationFragment extends Fragment {
                     // "loadsPosition", so that activity chooses its report by index. Reordering
                     // the first four names changes what each row opens.
                     if (position == 0) {
-                        Intent a = new Intent(getContext(), HistoryActivity.class);
-                        a.putExtra("loadsPosition", position);
-                        startActivity(a);
+                        Intent intent = new Intent(getContext(), HistoryActivity.class);
+                        intent.putExtra("loadsPosition", position);
+                        startActivity(intent);
                     } else if (position == 1) {
-                        Intent c = new Intent(getContext(), HistoryActivity.class);
-                        c.putExtra("loadsPosition", position);
-                        startActivity(c);
+                        Intent intent = new Intent(getContext(), HistoryActivity.class);
+                        intent.putExtra("loadsPosition", position);
+                        startActivity(intent);
                     } else if (position == 2) {
-                        Intent c = new Intent(getContext(), HistoryActivity.class);
-                        c.putExtra("loadsPosition", position);
-                        startActivity(c);
+                        Intent intent = new Intent(getContext(), HistoryActivity.class);
+                        intent.putExtra("loadsPosition", position);
+                        startActivity(intent);
                     } else if (position == 3) {
-                        Intent a = new Intent(getContext(), HistoryActivity.class);
-                        a.putExtra("loadsPosition", position);
-                        startActivity(a);
+                        Intent intent = new Intent(getContext(), HistoryActivity.class);
+                        intent.putExtra("loadsPosition", position);
+                        startActivity(intent);
                     } else if (position == 4) {
                         // Positions 4 to 9 open their own activities with no extras.
-                        Intent a = new Intent(getContext(), AepsWidthrawHistoryRequestActivity.class);
-                        startActivity(a);
+                        Intent intent = new Intent(getContext(), AepsWidthrawHistoryRequestActivity.class);
+                        startActivity(intent);
                     } else if (position == 5) {
-                        Intent a = new Intent(getContext(), CashDepositHostoryActivity.class);
-                        startActivity(a);
+                        Intent intent = new Intent(getContext(), CashDepositHostoryActivity.class);
+                        startActivity(intent);
                     }else if (position == 6) {
-                        Intent a = new Intent(getContext(), Aadharpayhistory.class);
-                        startActivity(a);
+                        Intent intent = new Intent(getContext(), Aadharpayhistory.class);
+                        startActivity(intent);
                     }else if (position == 7) {
-                        Intent a = new Intent(getContext(), Aepswallethistory.class);
-                        startActivity(a);
+                        Intent intent = new Intent(getContext(), Aepswallethistory.class);
+                        startActivity(intent);
                     }else if (position == 8) {
-                        Intent a = new Intent(getContext(), MAtmHistoryActivity.class);
-                        startActivity(a);
+                        Intent intent = new Intent(getContext(), MAtmHistoryActivity.class);
+                        startActivity(intent);
                     }else if (position == 9) {
-                        Intent a = new Intent(getContext(), AepsReportHostoryActivity.class);
-                        startActivity(a);
+                        Intent intent = new Intent(getContext(), AepsReportHostoryActivity.class);
+                        startActivity(intent);
                     }
                 }
             });
