@@ -45,7 +45,7 @@ public class DmtTransactionHistoryAdapter extends RecyclerView.Adapter<DmtTransa
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.dmt_trancation_adpter, parent, false);
         return new ViewHolder(view);
     }
@@ -117,13 +117,12 @@ public class DmtTransactionHistoryAdapter extends RecyclerView.Adapter<DmtTransa
             @Override
             public void onClick(View v) {
               AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mInflater.getContext());
-                LayoutInflater layoutInflater = mInflater;
                 // Inflated with a null parent because the dialog supplies the window, so the
                 // root's layout params are not applied.
-                View dialogView = layoutInflater.inflate(R.layout.printealert, null);
+                View dialogView = mInflater.inflate(R.layout.printealert, null);
                 dialogBuilder.setView(dialogView);
 
-                WebView webView = (WebView) dialogView.findViewById(R.id.webview);
+                WebView webView = dialogView.findViewById(R.id.webview);
                 // Setting a plain WebViewClient keeps page navigation inside this WebView rather
                 // than handing it to an external browser.
                 webView.getSettings().setJavaScriptEnabled(true);

@@ -17,6 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -139,7 +140,7 @@ public class AepsTxn1Fragment extends BaseFragment2 implements View.OnClickListe
             hud.show();
             // The last argument is the tag onResponseHandler switches on, so it must match the
             // "aepsreport" case there.
-            execute(1, AppController.domain,params,"aepsreport");
+            execute(Request.Method.POST, AppController.domain,params,"aepsreport");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -150,7 +151,7 @@ public class AepsTxn1Fragment extends BaseFragment2 implements View.OnClickListe
         HashMap<String, String> output = prefManager.getUserDetails();
         Password = output.get("password");
         mobile = output.get("mobile");
-        fab = (FloatingActionButton) view.findViewById(R.id.fab);
+        fab = view.findViewById(R.id.fab);
         // Each tap builds a new dialog, so the spinner, the date fields, the Done button and both
         // pickers are bound again to that dialog's views.
         fab.setOnClickListener(new View.OnClickListener() {
@@ -160,7 +161,7 @@ public class AepsTxn1Fragment extends BaseFragment2 implements View.OnClickListe
                 final View myview = getLayoutInflater().inflate(R.layout.filter_status_alert, null);
                 builder.setView(myview);
 
-                sp_status = (MaterialSpinner) myview.findViewById(R.id.sp_status);
+                sp_status = myview.findViewById(R.id.sp_status);
                 statuslist = new ArrayList<>();
                 statuslist.add("Select Status");
                 statuslist.add("success");
@@ -178,9 +179,9 @@ public class AepsTxn1Fragment extends BaseFragment2 implements View.OnClickListe
                     }
                 });
 
-                fromDateEtxt = (TextInputEditText) myview.findViewById(R.id.from_date);
-                toDateEtxt = (TextInputEditText) myview.findViewById(R.id.to_date);
-                btnHistory = (Button) myview.findViewById(R.id.done);
+                fromDateEtxt = myview.findViewById(R.id.from_date);
+                toDateEtxt = myview.findViewById(R.id.to_date);
+                btnHistory = myview.findViewById(R.id.done);
                 btnHistory.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -209,7 +210,7 @@ public class AepsTxn1Fragment extends BaseFragment2 implements View.OnClickListe
                             }else {
                                 // hud is dismissed in onResponseHandler or onErrorResponseHandler.
                                 hud.show();
-                                execute(1, AppController.domain,params,"aepsreport");
+                                execute(Request.Method.POST, AppController.domain,params,"aepsreport");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -248,7 +249,7 @@ public class AepsTxn1Fragment extends BaseFragment2 implements View.OnClickListe
                 alertDialog.show();
             }
         });
-        recyclerView = (RecyclerView) view.findViewById(R.id.recharge_history_list);
+        recyclerView = view.findViewById(R.id.recharge_history_list);
 
         // Created once per view and reused by every request from this fragment.
         hud = KProgressHUD.create(getActivity())
@@ -279,8 +280,7 @@ public class AepsTxn1Fragment extends BaseFragment2 implements View.OnClickListe
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             // Each array element is mapped on its own into a DataBean through
                             // Gson.
-                            AepsTxn1HistoryList.DataBean p = new Gson().fromJson(jsonObject.toString(), AepsTxn1HistoryList.DataBean.class);
-                            historyList.add(p);
+                            historyList.add(new Gson().fromJson(jsonObject.toString(), AepsTxn1HistoryList.DataBean.class));
                         }
                     } else {
                         Toast.makeText(getContext(), "" + object.getString("status"), Toast.LENGTH_SHORT).show();
