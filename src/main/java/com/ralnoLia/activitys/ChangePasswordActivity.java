@@ -63,7 +63,7 @@ public class ChangePasswordActivity extends BaseActivity2 implements Connectivit
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        pdialog = (AVLoadingIndicatorView) findViewById(R.id.pbMainProgresss);
+        pdialog = findViewById(R.id.pbMainProgresss);
         hud = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel("Please wait...")

@@ -125,7 +125,7 @@ public class DTHActivity extends BaseActivity2 implements ConnectivityReceiver.C
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        pdialog = (AVLoadingIndicatorView) findViewById(R.id.pbMainProgresss);
+        pdialog = findViewById(R.id.pbMainProgresss);
         // One spinner HUD is shared by every request. onResponseHandler and onErrorHandler dismiss
         // it whichever API answered.
         hud = KProgressHUD.create(this)
@@ -136,17 +136,17 @@ public class DTHActivity extends BaseActivity2 implements ConnectivityReceiver.C
         hud.setProgress(90);
 
 
-        operator = (MaterialSpinner) findViewById(R.id.operator_name);
-        editDthNo = (TextInputEditText) findViewById(R.id.input_dth_number);
-        editRechargeAmt = (TextInputEditText) findViewById(R.id.input_amount);
+        operator = findViewById(R.id.operator_name);
+        editDthNo = findViewById(R.id.input_dth_number);
+        editRechargeAmt = findViewById(R.id.input_amount);
 
-        btn_recharge = (MaterialButton) findViewById(R.id.dthrecharge);
+        btn_recharge = findViewById(R.id.dthrecharge);
         prefManager = new PrefManager(getApplicationContext());
         HashMap<String, String> user = prefManager.getUserDetails();
         mobile = user.get("mobile");
         Password = user.get("password");
         tvDth = findViewById(R.id.tvDth);
-        image_icon = (ImageView) findViewById(R.id.image_icon);
+        image_icon = findViewById(R.id.image_icon);
         showcondtition = findViewById(R.id.showcondtition);
 
         // Mobile is validated before amount. The Snackbar below appears only when the number check
@@ -169,11 +169,11 @@ public class DTHActivity extends BaseActivity2 implements ConnectivityReceiver.C
                         AlertDialog.Builder alert = new AlertDialog.Builder(DTHActivity.this);
                         View view = getLayoutInflater().inflate(R.layout.confrimrechargealert, null);
                         alert.setView(view);
-                        MaterialButton btn_no = (MaterialButton) view.findViewById(R.id.btn_no);
-                        MaterialButton btn_yes = (MaterialButton) view.findViewById(R.id.btn_yes);
-                        TextView tvNumber = (TextView) view.findViewById(R.id.alert_mobile_no);
-                        TextView tvAmount = (TextView) view.findViewById(R.id.alert_amount);
-                        TextView tvtitle = (TextView) view.findViewById(R.id.tv_titile);
+                        MaterialButton btn_no = view.findViewById(R.id.btn_no);
+                        MaterialButton btn_yes = view.findViewById(R.id.btn_yes);
+                        TextView tvNumber = view.findViewById(R.id.alert_mobile_no);
+                        TextView tvAmount = view.findViewById(R.id.alert_amount);
+                        TextView tvtitle = view.findViewById(R.id.tv_titile);
                         tvtitle.setText("Dth Number : ");
                         tvNumber.setText(mobileNo);
                         tvAmount.setText(amount);
@@ -322,7 +322,7 @@ public class DTHActivity extends BaseActivity2 implements ConnectivityReceiver.C
                                 printAlert.setView(messageView1);
 
 
-                                WebView webView = (WebView) messageView1.findViewById(R.id.webview);
+                                WebView webView = messageView1.findViewById(R.id.webview);
                                 startWebView(url, webView);
 
                                 printAlert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -449,7 +449,7 @@ public class DTHActivity extends BaseActivity2 implements ConnectivityReceiver.C
             Snackbar snackbar = Snackbar
                     .make(parentLayout, "Device Not ! Connected to Internet", Snackbar.LENGTH_LONG);
             View sbView = snackbar.getView();
-            TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+            TextView textView = sbView.findViewById(R.id.snackbar_text);
             // The Snackbar text is forced to white so it stays readable on the Snackbar
             // background.
             textView.setTextColor(Color.WHITE);

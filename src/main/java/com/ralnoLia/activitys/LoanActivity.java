@@ -40,7 +40,7 @@ public class LoanActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loan);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -62,7 +62,7 @@ public class LoanActivity extends BaseActivity2 {
                 startActivity(new Intent(LoanActivity.this, MemberActivity.class));
             }
         });
-        list_applications = (ListView) findViewById(R.id.list_applications);
+        list_applications = findViewById(R.id.list_applications);
         list_applications.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -37,7 +37,7 @@ public class LoanApplicationActivity extends AppCompatActivity {
 
     private void init() {
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -56,8 +56,8 @@ public class LoanApplicationActivity extends AppCompatActivity {
         mobile = user.get("mobile");
         Password = user.get("password");
 
-        a_back = (MaterialButton) findViewById(R.id.a_back);
-        a_next = (MaterialButton) findViewById(R.id.a_next);
+        a_back = findViewById(R.id.a_back);
+        a_next = findViewById(R.id.a_next);
 
         a_next.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -103,9 +103,9 @@ public class LoginActivity extends BaseActivity2 implements ConnectivityReceiver
                 AlertDialog.Builder builder = new AlertDialog.Builder(LoginActivity.this);
                 View v = getLayoutInflater().inflate(R.layout.forgot_password_alert, null);
                 builder.setView(v);
-                final EditText num = (EditText) v.findViewById(R.id.alert_mobile);
-                final Button btn_send = (Button) v.findViewById(R.id.btn_send);
-                Button cancel = (Button) v.findViewById(R.id.cancel);
+                final EditText num = v.findViewById(R.id.alert_mobile);
+                final Button btn_send = v.findViewById(R.id.btn_send);
+                Button cancel = v.findViewById(R.id.cancel);
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -185,8 +185,8 @@ public class LoginActivity extends BaseActivity2 implements ConnectivityReceiver
     private void bindViews() {
         hud = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel("Please wait").setMaxProgress(100);
         hud.setProgress(90);
-        forgot = (TextView) findViewById(R.id.forgot_pass);
-        signUp = (TextView) findViewById(R.id.signUp);
+        forgot = findViewById(R.id.forgot_pass);
+        signUp = findViewById(R.id.signUp);
         signUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -195,11 +195,11 @@ public class LoginActivity extends BaseActivity2 implements ConnectivityReceiver
             }
         });
         ipAddress = getMobileIPAddress();
-        editUserName = (TextInputEditText) findViewById(R.id.input_username);
-        editUserPass = (TextInputEditText) findViewById(R.id.input_pass);
-        login_btn = (Button) findViewById(R.id.login);
-        rememberCheckBox = (CheckBox) findViewById(R.id.rememberCheckBox);
-        AppLogo = (ImageView) findViewById(R.id.company_icon);
+        editUserName = findViewById(R.id.input_username);
+        editUserPass = findViewById(R.id.input_pass);
+        login_btn = findViewById(R.id.login);
+        rememberCheckBox = findViewById(R.id.rememberCheckBox);
+        AppLogo = findViewById(R.id.company_icon);
         // get the bottom sheet view
         LinearLayout linearLayout = findViewById(R.id.sheet);
 
@@ -219,11 +219,11 @@ public class LoginActivity extends BaseActivity2 implements ConnectivityReceiver
 
             }
         });
-        ed_Pin1 = (EditText) findViewById(R.id.ed_Pin1);
-        ed_Pin2 = (EditText) findViewById(R.id.ed_Pin2);
-        ed_Pin3 = (EditText) findViewById(R.id.ed_Pin3);
-        ed_Pin4 = (EditText) findViewById(R.id.ed_Pin4);
-        btn_logout = (FloatingActionButton) findViewById(R.id.btn_logout);
+        ed_Pin1 = findViewById(R.id.ed_Pin1);
+        ed_Pin2 = findViewById(R.id.ed_Pin2);
+        ed_Pin3 = findViewById(R.id.ed_Pin3);
+        ed_Pin4 = findViewById(R.id.ed_Pin4);
+        btn_logout = findViewById(R.id.btn_logout);
 
         btn_logout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -231,7 +231,7 @@ public class LoginActivity extends BaseActivity2 implements ConnectivityReceiver
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         });
-        next_PIN = (FloatingActionButton) findViewById(R.id.next_PIN);
+        next_PIN = findViewById(R.id.next_PIN);
 
         next_PIN.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -309,7 +309,7 @@ public class LoginActivity extends BaseActivity2 implements ConnectivityReceiver
         if (!ConnectivityReceiver.isConnected()) {
             Snackbar snackbar = Snackbar
                     .make(findViewById(R.id.toolbar), "Device Not ! Connected to Internet", Snackbar.LENGTH_LONG);
-            TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+            TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.WHITE);
             snackbar.show();
         }
@@ -346,10 +346,10 @@ public class LoginActivity extends BaseActivity2 implements ConnectivityReceiver
                            View v = getLayoutInflater().inflate(R.layout.login_pin_alert, null);
 
                            builder.setView(v);
-                           final EditText num = (EditText) v.findViewById(R.id.alert_mobile);
-                           final TextInputEditText alert_pin = (TextInputEditText) v.findViewById(R.id.alert_pin);
-                           final Button btn_send = (Button) v.findViewById(R.id.btn_send);
-                           Button cancel = (Button) v.findViewById(R.id.cancel);
+                           final EditText num = v.findViewById(R.id.alert_mobile);
+                           final TextInputEditText alert_pin = v.findViewById(R.id.alert_pin);
+                           final Button btn_send = v.findViewById(R.id.btn_send);
+                           Button cancel = v.findViewById(R.id.cancel);
                            cancel.setOnClickListener(new View.OnClickListener() {
                                @Override
                                public void onClick(View view) {
@@ -403,10 +403,10 @@ public class LoginActivity extends BaseActivity2 implements ConnectivityReceiver
                         View v = getLayoutInflater().inflate(R.layout.login_pin_alert, null);
 
                         builder.setView(v);
-                        final EditText num = (EditText) v.findViewById(R.id.alert_mobile);
-                        final TextInputEditText alert_pin = (TextInputEditText) v.findViewById(R.id.alert_pin);
-                        final Button btn_send = (Button) v.findViewById(R.id.btn_send);
-                        Button cancel = (Button) v.findViewById(R.id.cancel);
+                        final EditText num = v.findViewById(R.id.alert_mobile);
+                        final TextInputEditText alert_pin = v.findViewById(R.id.alert_pin);
+                        final Button btn_send = v.findViewById(R.id.btn_send);
+                        Button cancel = v.findViewById(R.id.cancel);
                         cancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
