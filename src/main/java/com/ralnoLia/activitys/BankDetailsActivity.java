@@ -12,6 +12,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -131,7 +132,7 @@ public class BankDetailsActivity extends BaseActivity2 implements  ConnectivityR
         hud.show();
         // The tag "getbankdetails" comes back as id in onResponseHandler and onErrorHandler. The
         // switch there has to use the same string.
-        execute(1, AppController.domain, params, "getbankdetails");
+        execute(Request.Method.POST, AppController.domain, params, "getbankdetails");
     }
 
     @Override

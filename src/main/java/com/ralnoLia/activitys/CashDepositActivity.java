@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
@@ -183,7 +184,7 @@ public class CashDepositActivity extends BaseActivity2 implements  ConnectivityR
         hud.show();
         // Deposit calls go to AppController.domaindeposit, not the domain used by other screens.
         // The tag must match a case in onResponseHandler.
-        execute(1, AppController.domaindeposit, params, "cashdepositinitiate");
+        execute(Request.Method.POST, AppController.domaindeposit, params, "cashdepositinitiate");
     }
     private void getdeposit() {
         try {
@@ -208,7 +209,7 @@ public class CashDepositActivity extends BaseActivity2 implements  ConnectivityR
             e.printStackTrace();
         }
         hud.show();
-        execute(1, AppController.domaindeposit, params, "deposit");
+        execute(Request.Method.POST, AppController.domaindeposit, params, "deposit");
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -100,9 +101,8 @@ public class ElectricityActivity extends BaseActivity2 implements ConnectivityRe
             e.printStackTrace();
         }
         pdialog.setVisibility(View.VISIBLE);
-        // 1 is Volley's Request.Method.POST value. The tag "GetOperators" must match the case in
-        // onResponseHandler.
-        execute(1, AppController.domain, params, "GetOperators");
+        // The tag "GetOperators" must match the case in onResponseHandler.
+        execute(Request.Method.POST, AppController.domain, params, "GetOperators");
 
     }
 
@@ -257,7 +257,7 @@ public class ElectricityActivity extends BaseActivity2 implements ConnectivityRe
                                     // The HUD blocks input while the recharge is in flight;
                                     // onResponseHandler and onErrorHandler both dismiss it.
                                     hud.show();
-                                    execute(1, AppController.domain, params, "rechargerequest");
+                                    execute(Request.Method.POST, AppController.domain, params, "rechargerequest");
 
                                 }
                             });

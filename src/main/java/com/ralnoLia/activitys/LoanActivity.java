@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.snackbar.Snackbar;
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -88,7 +89,7 @@ public class LoanActivity extends BaseActivity2 {
             e.printStackTrace();
         }
         hud.show();
-        execute(1, AppController.domain, params, "loanapplications");
+        execute(Request.Method.POST, AppController.domain, params, "loanapplications");
     }
 
     @Override
