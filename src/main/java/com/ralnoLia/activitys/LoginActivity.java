@@ -263,7 +263,7 @@ public class LoginActivity extends BaseActivity2 implements ConnectivityReceiver
     }
 
     private boolean validateMobile() {
-        if (TextUtils.isEmpty(UserName) || !android.telephony.PhoneNumberUtils.isGlobalPhoneNumber(UserName)) {
+        if (TextUtils.isEmpty(UserName) || !PhoneNumberUtils.isGlobalPhoneNumber(UserName)) {
 
             editUserName.setError("Register Mobile can't be blank");
 
