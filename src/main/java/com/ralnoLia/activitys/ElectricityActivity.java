@@ -314,9 +314,8 @@ public class ElectricityActivity extends BaseActivity2 implements ConnectivityRe
                 // instead of appending to them.
                 operatorList.clear();
                 operatorlist.clear();
-                JSONObject jsonObject = null;
                 try {
-                    jsonObject = new JSONObject(response);
+                    JSONObject jsonObject = new JSONObject(response);
                     String status = jsonObject.getString("statuscode");
                     // Any statuscode other than TXN leaves both lists empty and the spinner
                     // unchanged.

@@ -117,9 +117,8 @@ public class LoginActivity extends BaseActivity2 implements ConnectivityReceiver
                     @Override
                     public void onClick(View view) {
                         String mobile = num.getText().toString().trim();
-                        JSONObject jsonObject = null;
                         try {
-                            jsonObject = new JSONObject();
+                            JSONObject jsonObject = new JSONObject();
                             jsonObject.put("MethodName", "forgetpassword");
                             jsonObject.put("UserID", mobile);
                             HashMap<String, String> map = new HashMap<>();
@@ -144,9 +143,8 @@ public class LoginActivity extends BaseActivity2 implements ConnectivityReceiver
                 prefManager.clearSession();
                 UserName = editUserName.getText().toString();
                 Pass = editUserPass.getText().toString();
-                JSONObject jsonObject = null;
                 try {
-                    jsonObject = new JSONObject();
+                    JSONObject jsonObject = new JSONObject();
                     jsonObject.put("MethodName", "getlogindetails");
                     jsonObject.put("UserID",UserName);
                     jsonObject.put("Password", Pass);
@@ -237,9 +235,8 @@ public class LoginActivity extends BaseActivity2 implements ConnectivityReceiver
             @Override
             public void onClick(View view) {
                 String PinCode = ed_Pin1.getText().toString().trim() + ed_Pin2.getText().toString().trim() + ed_Pin3.getText().toString().trim() + ed_Pin4.getText().toString().trim();
-                JSONObject jsonObject = null;
                 try {
-                    jsonObject = new JSONObject();
+                    JSONObject jsonObject = new JSONObject();
                     jsonObject.put("MethodName", "verifyuserinotherphone");
                     jsonObject.put("UserID",UserName);
                     jsonObject.put("Password", Pass);
@@ -473,9 +470,8 @@ public class LoginActivity extends BaseActivity2 implements ConnectivityReceiver
     }
 
     private void getdeviceid(String mPin) {
-        JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject();
+            JSONObject jsonObject = new JSONObject();
             jsonObject.put("MethodName", "setdeviceid");
             jsonObject.put("UserID",UserName);
             jsonObject.put("Password", Pass);
