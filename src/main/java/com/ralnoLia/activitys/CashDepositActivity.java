@@ -102,9 +102,9 @@ public class CashDepositActivity extends BaseActivity2 implements  ConnectivityR
                 in_amount = amount.getText().toString().trim();
 
                 // The && chain stops at the first failure, so only the first blank field gets an
-                // error. Order is account, then mobile (validateIfsc), then amount
-                // (validateHolderName).
-                if (validateAccount() && validateIfsc() && validateHolderName()){
+                // error. Order is account, then mobile (validateMobile), then amount
+                // (validateAmount).
+                if (validateAccount() && validateMobile() && validateAmount()){
                     getotpganrate();
                 }
             }
@@ -118,7 +118,7 @@ public class CashDepositActivity extends BaseActivity2 implements  ConnectivityR
                 in_otp = otp.getText().toString().trim();
 
                 // Same checks as the OTP button, plus the OTP field.
-                if (validateAccount() && validateIfsc() && validateHolderName() && validateOTP()){
+                if (validateAccount() && validateMobile() && validateAmount() && validateOTP()){
                     getdeposit();
                 }
             }
@@ -126,10 +126,9 @@ public class CashDepositActivity extends BaseActivity2 implements  ConnectivityR
     }
 
     /**
-     * Despite its name, this checks only that the amount is not blank. Zero or non-numeric text
-     * passes.
+     * Checks only that the amount is not blank. Zero or non-numeric text passes.
      */
-    private boolean validateHolderName() {
+    private boolean validateAmount() {
         if (TextUtils.isEmpty(in_amount)) {
             amount.setError("Amount can't be blank");
             return false;
@@ -145,7 +144,7 @@ public class CashDepositActivity extends BaseActivity2 implements  ConnectivityR
         return true;
     }
 
-    private boolean validateIfsc() {
+    private boolean validateMobile() {
         if (TextUtils.isEmpty(in_mobilenumber)) {
             mobilenumber.setError("Mobile No. can't be blank");
             return false;
