@@ -59,7 +59,7 @@ public class ElectricityActivity extends BaseActivity2 implements ConnectivityRe
             ipAddress, CANo, cusName, billAmount, promo, requestUrl, requestURL;
     public ArrayList<String> operatorlist = new ArrayList<>();
     public  ArrayList<OperatorList.DataBean> operatorList = new ArrayList<>();
-    private TextInputEditText editCANo, editConsumerName, editCycleUnitNo, getEditConsumerMobile, editBillAmount,
+    private TextInputEditText editCANo, editConsumerName, editCycleUnitNo, editConsumerMobile, editBillAmount,
             editPromo;
     private ImageView img;
     private Button btn_billFetch, btn_promoApply, btn_proceed;
@@ -131,7 +131,7 @@ public class ElectricityActivity extends BaseActivity2 implements ConnectivityRe
      * CA number check; it runs before the operator and amount checks, so an empty CA number is
      * reported first.
      */
-    private boolean validateDth() {
+    private boolean validateCANo() {
         if (!TextUtils.isEmpty(CANo)) {
             return true;
         } else {
@@ -174,7 +174,7 @@ public class ElectricityActivity extends BaseActivity2 implements ConnectivityRe
         editBillAmount = findViewById(R.id.input_bill_amount);
         editCycleUnitNo = findViewById(R.id.input_unitno);
         editConsumerName = findViewById(R.id.input_cus_name);
-        getEditConsumerMobile = findViewById(R.id.input_cus_mobile);
+        editConsumerMobile = findViewById(R.id.input_cus_mobile);
         btn_proceed = findViewById(R.id.electricityrecharge);
 
 
@@ -193,7 +193,7 @@ public class ElectricityActivity extends BaseActivity2 implements ConnectivityRe
                 billAmount =editBillAmount.getText().toString().trim();
                 CANo =editCANo.getText().toString().trim();
                 int selectedIndex = electricityOperator.getSelectedIndex();
-                if (validateDth()) {
+                if (validateCANo()) {
                     // Index 0 is the "Select Operator" placeholder added in onResponseHandler, not
                     // a real operator.
                     if (selectedIndex == 0) {
