@@ -294,9 +294,9 @@ public class CashDepositHostoryActivity extends BaseActivity2 implements View.On
     }
 
     @Override
-    public void onErrorHandler(VolleyError volleyError, String response) {
+    public void onErrorHandler(VolleyError volleyError, String method) {
         hud.dismiss();
-        Snackbar.make(findViewById(android.R.id.content), response, Snackbar.LENGTH_LONG).show();
+        Snackbar.make(findViewById(android.R.id.content), method, Snackbar.LENGTH_LONG).show();
     }
 
     @Override

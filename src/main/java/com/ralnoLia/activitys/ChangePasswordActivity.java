@@ -194,10 +194,10 @@ public class ChangePasswordActivity extends BaseActivity2 implements Connectivit
     }
 
     @Override
-    public void onErrorHandler(VolleyError volleyError, String response) {
+    public void onErrorHandler(VolleyError volleyError, String method) {
         hud.dismiss();
         pdialog.setVisibility(View.GONE);
-        Snackbar.make(findViewById(android.R.id.content), response, Snackbar.LENGTH_LONG).show();
+        Snackbar.make(findViewById(android.R.id.content), method, Snackbar.LENGTH_LONG).show();
     }
 
 
