@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
@@ -101,9 +102,9 @@ public class CashDepositActivity extends BaseActivity2 implements  ConnectivityR
                 in_amount = amount.getText().toString().trim();
 
                 // The && chain stops at the first failure, so only the first blank field gets an
-                // error. Order is account, then mobile (validateIfsc), then amount
-                // (validateHolderName).
-                if (validateAccount() && validateIfsc() && validateHolderName()){
+                // error. Order is account, then mobile (validateMobile), then amount
+                // (validateAmount).
+                if (validateAccount() && validateMobile() && validateAmount()){
                     getotpganrate();
                 }
             }
@@ -117,7 +118,7 @@ public class CashDepositActivity extends BaseActivity2 implements  ConnectivityR
                 in_otp = otp.getText().toString().trim();
 
                 // Same checks as the OTP button, plus the OTP field.
-                if (validateAccount() && validateIfsc() && validateHolderName() && validateOTP()){
+                if (validateAccount() && validateMobile() && validateAmount() && validateOTP()){
                     getdeposit();
                 }
             }
@@ -125,10 +126,9 @@ public class CashDepositActivity extends BaseActivity2 implements  ConnectivityR
     }
 
     /**
-     * Despite its name, this checks only that the amount is not blank. Zero or non-numeric text
-     * passes.
+     * Checks only that the amount is not blank. Zero or non-numeric text passes.
      */
-    private boolean validateHolderName() {
+    private boolean validateAmount() {
         if (TextUtils.isEmpty(in_amount)) {
             amount.setError("Amount can't be blank");
             return false;
@@ -144,7 +144,7 @@ public class CashDepositActivity extends BaseActivity2 implements  ConnectivityR
         return true;
     }
 
-    private boolean validateIfsc() {
+    private boolean validateMobile() {
         if (TextUtils.isEmpty(in_mobilenumber)) {
             mobilenumber.setError("Mobile No. can't be blank");
             return false;
@@ -183,7 +183,7 @@ public class CashDepositActivity extends BaseActivity2 implements  ConnectivityR
         hud.show();
         // Deposit calls go to AppController.domaindeposit, not the domain used by other screens.
         // The tag must match a case in onResponseHandler.
-        execute(1, AppController.domaindeposit, params, "cashdepositinitiate");
+        execute(Request.Method.POST, AppController.domaindeposit, params, "cashdepositinitiate");
     }
     private void getdeposit() {
         try {
@@ -208,7 +208,7 @@ public class CashDepositActivity extends BaseActivity2 implements  ConnectivityR
             e.printStackTrace();
         }
         hud.show();
-        execute(1, AppController.domaindeposit, params, "deposit");
+        execute(Request.Method.POST, AppController.domaindeposit, params, "deposit");
     }
 
     @Override

@@ -63,7 +63,7 @@ public class ChangePasswordActivity extends BaseActivity2 implements Connectivit
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        pdialog = (AVLoadingIndicatorView) findViewById(R.id.pbMainProgresss);
+        pdialog = findViewById(R.id.pbMainProgresss);
         hud = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel("Please wait...")
@@ -194,10 +194,10 @@ public class ChangePasswordActivity extends BaseActivity2 implements Connectivit
     }
 
     @Override
-    public void onErrorHandler(VolleyError volleyError, String response) {
+    public void onErrorHandler(VolleyError volleyError, String method) {
         hud.dismiss();
         pdialog.setVisibility(View.GONE);
-        Snackbar.make(findViewById(android.R.id.content), response, Snackbar.LENGTH_LONG).show();
+        Snackbar.make(findViewById(android.R.id.content), method, Snackbar.LENGTH_LONG).show();
     }
 
 

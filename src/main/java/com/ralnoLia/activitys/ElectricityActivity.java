@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -58,7 +59,7 @@ public class ElectricityActivity extends BaseActivity2 implements ConnectivityRe
             ipAddress, CANo, cusName, billAmount, promo, requestUrl, requestURL;
     public ArrayList<String> operatorlist = new ArrayList<>();
     public  ArrayList<OperatorList.DataBean> operatorList = new ArrayList<>();
-    private TextInputEditText editCANo, editConsumerName, editCycleUnitNo, getEditConsumerMobile, editBillAmount,
+    private TextInputEditText editCANo, editConsumerName, editCycleUnitNo, editConsumerMobile, editBillAmount,
             editPromo;
     private ImageView img;
     private Button btn_billFetch, btn_promoApply, btn_proceed;
@@ -100,9 +101,8 @@ public class ElectricityActivity extends BaseActivity2 implements ConnectivityRe
             e.printStackTrace();
         }
         pdialog.setVisibility(View.VISIBLE);
-        // 1 is Volley's Request.Method.POST value. The tag "GetOperators" must match the case in
-        // onResponseHandler.
-        execute(1, AppController.domain, params, "GetOperators");
+        // The tag "GetOperators" must match the case in onResponseHandler.
+        execute(Request.Method.POST, AppController.domain, params, "GetOperators");
 
     }
 
@@ -131,7 +131,7 @@ public class ElectricityActivity extends BaseActivity2 implements ConnectivityRe
      * CA number check; it runs before the operator and amount checks, so an empty CA number is
      * reported first.
      */
-    private boolean validateDth() {
+    private boolean validateCANo() {
         if (!TextUtils.isEmpty(CANo)) {
             return true;
         } else {
@@ -174,7 +174,7 @@ public class ElectricityActivity extends BaseActivity2 implements ConnectivityRe
         editBillAmount = findViewById(R.id.input_bill_amount);
         editCycleUnitNo = findViewById(R.id.input_unitno);
         editConsumerName = findViewById(R.id.input_cus_name);
-        getEditConsumerMobile = findViewById(R.id.input_cus_mobile);
+        editConsumerMobile = findViewById(R.id.input_cus_mobile);
         btn_proceed = findViewById(R.id.electricityrecharge);
 
 
@@ -193,7 +193,7 @@ public class ElectricityActivity extends BaseActivity2 implements ConnectivityRe
                 billAmount =editBillAmount.getText().toString().trim();
                 CANo =editCANo.getText().toString().trim();
                 int selectedIndex = electricityOperator.getSelectedIndex();
-                if (validateDth()) {
+                if (validateCANo()) {
                     // Index 0 is the "Select Operator" placeholder added in onResponseHandler, not
                     // a real operator.
                     if (selectedIndex == 0) {
@@ -257,7 +257,7 @@ public class ElectricityActivity extends BaseActivity2 implements ConnectivityRe
                                     // The HUD blocks input while the recharge is in flight;
                                     // onResponseHandler and onErrorHandler both dismiss it.
                                     hud.show();
-                                    execute(1, AppController.domain, params, "rechargerequest");
+                                    execute(Request.Method.POST, AppController.domain, params, "rechargerequest");
 
                                 }
                             });
@@ -296,7 +296,7 @@ public class ElectricityActivity extends BaseActivity2 implements ConnectivityRe
                     .make(findViewById(R.id.toolbar), "Device Not ! Connected to Internet", Snackbar.LENGTH_LONG);
 
             View sbView = snackbar.getView();
-            TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+            TextView textView = sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.WHITE);
             snackbar.show();
         }
@@ -314,9 +314,8 @@ public class ElectricityActivity extends BaseActivity2 implements ConnectivityRe
                 // instead of appending to them.
                 operatorList.clear();
                 operatorlist.clear();
-                JSONObject jsonObject = null;
                 try {
-                    jsonObject = new JSONObject(response);
+                    JSONObject jsonObject = new JSONObject(response);
                     String status = jsonObject.getString("statuscode");
                     // Any statuscode other than TXN leaves both lists empty and the spinner
                     // unchanged.

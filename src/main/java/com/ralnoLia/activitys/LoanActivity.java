@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.snackbar.Snackbar;
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -40,7 +41,7 @@ public class LoanActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loan);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -62,7 +63,7 @@ public class LoanActivity extends BaseActivity2 {
                 startActivity(new Intent(LoanActivity.this, MemberActivity.class));
             }
         });
-        list_applications = (ListView) findViewById(R.id.list_applications);
+        list_applications = findViewById(R.id.list_applications);
         list_applications.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -88,7 +89,7 @@ public class LoanActivity extends BaseActivity2 {
             e.printStackTrace();
         }
         hud.show();
-        execute(1, AppController.domain, params, "loanapplications");
+        execute(Request.Method.POST, AppController.domain, params, "loanapplications");
     }
 
     @Override
