@@ -78,7 +78,7 @@ public class Aadharpayhistory extends BaseActivity2 implements View.OnClickListe
     }
 
     private void bindViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,10 +105,10 @@ public class Aadharpayhistory extends BaseActivity2 implements View.OnClickListe
         toolbar_title=findViewById(R.id.toolbar_title);
         toolbar_title.setText("Aadharpay history");
 
-        recyclerView = (RecyclerView) findViewById(R.id.recharge_history_list);
-        fromDateEtxt = (TextInputEditText) findViewById(R.id.from_date1);
-        toDateEtxt = (TextInputEditText) findViewById(R.id.to_date1);
-        btnHistory = (Button) findViewById(R.id.btnHistory);
+        recyclerView = findViewById(R.id.recharge_history_list);
+        fromDateEtxt = findViewById(R.id.from_date1);
+        toDateEtxt = findViewById(R.id.to_date1);
+        btnHistory = findViewById(R.id.btnHistory);
 
         hud = KProgressHUD.create(Aadharpayhistory.this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)

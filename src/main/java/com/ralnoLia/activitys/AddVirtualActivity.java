@@ -60,7 +60,7 @@ public class AddVirtualActivity extends BaseActivity2 {
     }
 
     private void init() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,7 +93,7 @@ public class AddVirtualActivity extends BaseActivity2 {
         tv_udf3=findViewById(R.id.tv_udf3);
         btn_add_acc=findViewById(R.id.btn_add_acc);
 
-        category_sp = (MaterialSpinner) findViewById(R.id.category_sp);
+        category_sp = findViewById(R.id.category_sp);
 
 
         // Inputs are only trimmed; empty fields are sent as empty strings, with no check on this

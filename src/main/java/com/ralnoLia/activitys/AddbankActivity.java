@@ -96,7 +96,7 @@ TextView toolbar_balance;
         account_holder_name=findViewById(R.id.account_holder_name);
         tv_bank_name=findViewById(R.id.tv_bank_name);
         branch=findViewById(R.id.branch);
-        btn_submit = (Button) findViewById(R.id.btn_submit);
+        btn_submit = findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

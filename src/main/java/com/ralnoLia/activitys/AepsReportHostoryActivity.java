@@ -86,7 +86,7 @@ TextView toolbar_title;
 
     private void bindViews() {
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,11 +102,11 @@ TextView toolbar_title;
 
         mobile = user.get("mobile");
         Password = user.get("password");
-        recyclerView = (RecyclerView) findViewById(R.id.recharge_history_list);
+        recyclerView = findViewById(R.id.recharge_history_list);
 
-        fromDateEtxt = (TextInputEditText) findViewById(R.id.from_date1);
-        toDateEtxt = (TextInputEditText) findViewById(R.id.to_date1);
-        btnHistory = (Button) findViewById(R.id.btnHistory);
+        fromDateEtxt = findViewById(R.id.from_date1);
+        toDateEtxt = findViewById(R.id.to_date1);
+        btnHistory = findViewById(R.id.btnHistory);
 
         toolbar_title = findViewById(R.id.toolbar_title);
         toolbar_title.setText("Aeps2 Transaction History");

@@ -158,7 +158,7 @@ public class AllRechargeActivity extends BaseActivity2  implements ConnectivityR
         });
         editRechargeAmt = findViewById(R.id.input_amount);
 
-        btn_recharge = (MaterialButton) findViewById(R.id.dthrecharge);
+        btn_recharge = findViewById(R.id.dthrecharge);
 
         txtbittfetch=findViewById(R.id.txtbittfetch);
         txtbittfetch.setOnClickListener(new View.OnClickListener() {
@@ -468,12 +468,12 @@ public class AllRechargeActivity extends BaseActivity2  implements ConnectivityR
                         // bill is paid for exactly the fetched amount.
                         if (jsonobjRes.getString("ResponseCode").equals("000")) {
                             cardCustomerDetail.setVisibility(View.VISIBLE);
-                            TextView montholyRecharge = (TextView) findViewById(R.id.montholyRecharge);
-                            TextView nextReghare = (TextView) findViewById(R.id.nextReghare);
-                            TextView status = (TextView) findViewById(R.id.status);
-                            TextView planName = (TextView) findViewById(R.id.planName);
-                            TextView balance = (TextView) findViewById(R.id.balance);
-                            TextView customerName = (TextView) findViewById(R.id.customerName);
+                            TextView montholyRecharge = findViewById(R.id.montholyRecharge);
+                            TextView nextReghare = findViewById(R.id.nextReghare);
+                            TextView status = findViewById(R.id.status);
+                            TextView planName = findViewById(R.id.planName);
+                            TextView balance = findViewById(R.id.balance);
+                            TextView customerName = findViewById(R.id.customerName);
                             montholyRecharge.setText("Bill Date : " + jsonobjRes.getString("billdate"));
                             nextReghare.setText("Due Date : " + jsonobjRes.getString("duedate"));
                             status.setText("Bill Number : " + jsonobjRes.getString("billnumber"));
@@ -645,7 +645,7 @@ public class AllRechargeActivity extends BaseActivity2  implements ConnectivityR
                     .make(findViewById(android.R.id.content), "Device Not ! Connected to Internet", Snackbar.LENGTH_LONG);
 
             View sbView = snackbar.getView();
-            TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+            TextView textView = sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.WHITE);
             snackbar.show();
         }
