@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
@@ -159,7 +160,7 @@ TextView toolbar_balance;
                     // The "AddBankDetails" tag routes the reply to the matching case in
                     // onResponseHandler.
                     hud.show();
-                    execute(1, AppController.domain, params, "AddBankDetails");
+                    execute(Request.Method.POST, AppController.domain, params, "AddBankDetails");
 
                 }
             }
@@ -227,7 +228,7 @@ TextView toolbar_balance;
             e.printStackTrace();
         }
         hud.show();
-        execute(1, AppController.domain, params, "getbanklist");
+        execute(Request.Method.POST, AppController.domain, params, "getbanklist");
     }
 
 

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
@@ -149,7 +150,7 @@ TextView toolbar_title;
         recyclerView.setLayoutManager(layoutManager);
         hud.show();
         // The first page for today's range is requested on open, before any button press.
-        execute(1, AppController.domain, params, "aepsreportrnfi");
+        execute(Request.Method.POST, AppController.domain, params, "aepsreportrnfi");
 
        btnHistory.setOnClickListener(new View.OnClickListener() {
            @Override
@@ -184,7 +185,7 @@ TextView toolbar_title;
                    historyList.clear();
                    pageNo = 1;
                    hud.show();
-                   execute(1, AppController.domain, params, "aepsreportrnfi");
+                   execute(Request.Method.POST, AppController.domain, params, "aepsreportrnfi");
                }
 
                // A new layout manager gets its own scroll listener, in place of the earlier ones,
@@ -247,7 +248,7 @@ TextView toolbar_title;
             params = new HashMap<>();
             params.put("Request", requstObject.toString());
             hud.show();
-            execute(1, AppController.domain, params, "aepsreportrnfi");
+            execute(Request.Method.POST, AppController.domain, params, "aepsreportrnfi");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
@@ -146,7 +147,7 @@ public class Aepswallethistory extends BaseActivity2 implements View.OnClickList
         recyclerView.setLayoutManager(mLayoutManager);
 
         hud.show();
-        execute(1, AppController.domain, params, "aepswallethistory");
+        execute(Request.Method.POST, AppController.domain, params, "aepswallethistory");
 
 
         /**
@@ -186,7 +187,7 @@ public class Aepswallethistory extends BaseActivity2 implements View.OnClickList
                 } else {
 
                     hud.show();
-                    execute(1, AppController.domain, params, "aepswallethistory");
+                    execute(Request.Method.POST, AppController.domain, params, "aepswallethistory");
 
                 }
 
@@ -234,7 +235,7 @@ public class Aepswallethistory extends BaseActivity2 implements View.OnClickList
             params = new HashMap<>();
             params.put("Request", historyParameter.toString());
             hud.show();
-            execute(1, AppController.domain, params, "aepswallethistory");
+            execute(Request.Method.POST, AppController.domain, params, "aepswallethistory");
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -14,6 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.gson.Gson;
@@ -76,7 +77,7 @@ public class AllPaybillActivity extends BaseActivity2 {
         }
 
         hud.show();
-        execute(1, AppController.domain, params, "bbpsservice");
+        execute(Request.Method.POST, AppController.domain, params, "bbpsservice");
 
     }
 
