@@ -125,8 +125,7 @@ public class AepsWidthrawHistoryRequestActivity extends BaseActivity2
                     JSONObject json = new JSONObject(Response);
                     if (json.getString("statuscode").equalsIgnoreCase("TXN"))
                     {
-                        JSONArray jsonarray;
-                        jsonarray = json.getJSONArray("data");
+                        JSONArray jsonarray = json.getJSONArray("data");
                         for (int i = 0; i < jsonarray.length(); i++)
                         {
                             JSONObject jsonobject = jsonarray.getJSONObject(i);
