@@ -532,17 +532,17 @@ public class AllRechargeActivity extends BaseActivity2  implements ConnectivityR
             @Override
             public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
                 try {
-                    String dateUTC1 = String.valueOf(dayOfMonth);
+                    String dayText = String.valueOf(dayOfMonth);
                     if (dayOfMonth < 10) {
-                        dateUTC1 = "0" + dayOfMonth;
+                        dayText = "0" + dayOfMonth;
                     }
                     int monthplus = monthOfYear + 1;
-                    String dateUTC2 = String.valueOf(monthplus);
+                    String monthText = String.valueOf(monthplus);
                     if (monthplus < 10) {
-                        dateUTC2 = "0" + monthplus;
+                        monthText = "0" + monthplus;
                     }
 
-                    String date = year + "-" + dateUTC2 + "-" + dateUTC1;
+                    String date = year + "-" + monthText + "-" + dayText;
                     editText.setText(date);
                 } catch (Exception e) {
                     e.printStackTrace();
