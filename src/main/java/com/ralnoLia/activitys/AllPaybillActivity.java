@@ -164,8 +164,8 @@ public class AllPaybillActivity extends BaseActivity2 {
 
 
                         // default animation
-                        LayoutAnimationController p = AnimationUtils.loadLayoutAnimation(this, R.anim.layout_animation_left_to_right);
-                        recycler_view.setLayoutAnimation(p);
+                        LayoutAnimationController animationController = AnimationUtils.loadLayoutAnimation(this, R.anim.layout_animation_left_to_right);
+                        recycler_view.setLayoutAnimation(animationController);
 
 
                     }
