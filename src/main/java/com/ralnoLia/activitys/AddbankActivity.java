@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
@@ -96,7 +97,7 @@ TextView toolbar_balance;
         account_holder_name=findViewById(R.id.account_holder_name);
         tv_bank_name=findViewById(R.id.tv_bank_name);
         branch=findViewById(R.id.branch);
-        btn_submit = (Button) findViewById(R.id.btn_submit);
+        btn_submit = findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -159,7 +160,7 @@ TextView toolbar_balance;
                     // The "AddBankDetails" tag routes the reply to the matching case in
                     // onResponseHandler.
                     hud.show();
-                    execute(1, AppController.domain, params, "AddBankDetails");
+                    execute(Request.Method.POST, AppController.domain, params, "AddBankDetails");
 
                 }
             }
@@ -227,7 +228,7 @@ TextView toolbar_balance;
             e.printStackTrace();
         }
         hud.show();
-        execute(1, AppController.domain, params, "getbanklist");
+        execute(Request.Method.POST, AppController.domain, params, "getbanklist");
     }
 
 
