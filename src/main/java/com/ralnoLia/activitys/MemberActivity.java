@@ -102,7 +102,7 @@ public class MemberActivity extends BaseActivity2 {
     }
 
     private void init() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // This handler reads sheetBehavior and sheethistroyBehavior, which are assigned further
         // down in init(). It works because clicks can only arrive after init() returns.

@@ -165,7 +165,7 @@ public class MobilePostpaidActivity extends BaseActivity2 implements Connectivit
     }
 
     private void init() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -176,18 +176,18 @@ public class MobilePostpaidActivity extends BaseActivity2 implements Connectivit
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        editAmt = (TextInputEditText) findViewById(R.id.input_amount);
-        mobileNumber = (CustomEditText) findViewById(R.id.input_mobile_number);
-        btn_recharge = (Button) findViewById(R.id.mobilerecharge);
-        editMobile_linear = (LinearLayout) findViewById(R.id.editMobile_linear);
-        layout_background = (LinearLayout) findViewById(R.id.layout_background);
-        image_icon = (ImageView) findViewById(R.id.image_icon);
+        editAmt = findViewById(R.id.input_amount);
+        mobileNumber = findViewById(R.id.input_mobile_number);
+        btn_recharge = findViewById(R.id.mobilerecharge);
+        editMobile_linear = findViewById(R.id.editMobile_linear);
+        layout_background = findViewById(R.id.layout_background);
+        image_icon = findViewById(R.id.image_icon);
 
-        tvMobile = (TextView) findViewById(R.id.tvMobile);
-        tvType = (TextView) findViewById(R.id.tvType);
-        tvoperatorname = (TextView) findViewById(R.id.tvoperatorname);
-        tv_circle = (TextView) findViewById(R.id.tv_circle);
-        tvchangeoper = (TextView) findViewById(R.id.tvchangeoper);
+        tvMobile = findViewById(R.id.tvMobile);
+        tvType = findViewById(R.id.tvType);
+        tvoperatorname = findViewById(R.id.tvoperatorname);
+        tv_circle = findViewById(R.id.tv_circle);
+        tvchangeoper = findViewById(R.id.tvchangeoper);
         tvchangeoper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -274,11 +274,11 @@ public class MobilePostpaidActivity extends BaseActivity2 implements Connectivit
                     AlertDialog.Builder builder = new AlertDialog.Builder(MobilePostpaidActivity.this);
                     View view = getLayoutInflater().inflate(R.layout.confrimrechargealert, null);
                     builder.setView(view);
-                    MaterialButton aletbtn_no = (MaterialButton) view.findViewById(R.id.btn_no);
-                    MaterialButton aletbtn_yes = (MaterialButton) view.findViewById(R.id.btn_yes);
+                    MaterialButton aletbtn_no = view.findViewById(R.id.btn_no);
+                    MaterialButton aletbtn_yes = view.findViewById(R.id.btn_yes);
 
-                    TextView alertmobile = (TextView) view.findViewById(R.id.alert_mobile_no);
-                    TextView alert_amount = (TextView) view.findViewById(R.id.alert_amount);
+                    TextView alertmobile = view.findViewById(R.id.alert_mobile_no);
+                    TextView alert_amount = view.findViewById(R.id.alert_amount);
 
                     alertmobile.setText(mobileNo);
                     alert_amount.setText(amount);
@@ -556,7 +556,7 @@ public class MobilePostpaidActivity extends BaseActivity2 implements Connectivit
                             View view = getLayoutInflater().inflate(R.layout.printealert, null);
                             builder.setView(view);
 
-                            WebView webview = (WebView) view.findViewById(R.id.webview);
+                            WebView webview = view.findViewById(R.id.webview);
                             startWebView(weburl, webview);
 
                             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -640,7 +640,7 @@ public class MobilePostpaidActivity extends BaseActivity2 implements Connectivit
                     .make(findViewById(android.R.id.content), "Device Not ! Connected to Internet", Snackbar.LENGTH_LONG);
             //Assign Text Color;
             View sbView = snackbar.getView();
-            TextView tv = (TextView) sbView.findViewById(R.id.snackbar_text);
+            TextView tv = sbView.findViewById(R.id.snackbar_text);
             tv.setTextColor(Color.WHITE);
             snackbar.show();
         }

@@ -154,7 +154,7 @@ public class MobilePrepaidActivity extends BaseActivity2 implements Connectivity
 
     private void init() {
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -168,12 +168,12 @@ public class MobilePrepaidActivity extends BaseActivity2 implements Connectivity
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        editAmt = (TextInputEditText) findViewById(R.id.input_amount);
+        editAmt = findViewById(R.id.input_amount);
 
 
-        mobileNumber = (CustomEditText) findViewById(R.id.input_mobile_number);
+        mobileNumber = findViewById(R.id.input_mobile_number);
 
-        btn_recharge = (Button) findViewById(R.id.mobilerecharge);
+        btn_recharge = findViewById(R.id.mobilerecharge);
 
         editMobile_linear = findViewById(R.id.editMobile_linear);
         layout_background = findViewById(R.id.layout_background);
@@ -263,10 +263,10 @@ public class MobilePrepaidActivity extends BaseActivity2 implements Connectivity
                     final LayoutInflater inflater = getLayoutInflater();
                     final View dialogView = inflater.inflate(R.layout.confrimrechargealert, null);
                     builder.setView(dialogView);
-                    MaterialButton btnNo = (MaterialButton) dialogView.findViewById(R.id.btn_no);
-                    MaterialButton btnYes = (MaterialButton) dialogView.findViewById(R.id.btn_yes);
-                    TextView txt_confrim_mobile = (TextView) dialogView.findViewById(R.id.alert_mobile_no);
-                    TextView txt_confrim_amount = (TextView) dialogView.findViewById(R.id.alert_amount);
+                    MaterialButton btnNo = dialogView.findViewById(R.id.btn_no);
+                    MaterialButton btnYes = dialogView.findViewById(R.id.btn_yes);
+                    TextView txt_confrim_mobile = dialogView.findViewById(R.id.alert_mobile_no);
+                    TextView txt_confrim_amount = dialogView.findViewById(R.id.alert_amount);
 
                     txt_confrim_mobile.setText(mobileNo);
                     txt_confrim_amount.setText(amount);
@@ -492,7 +492,7 @@ public class MobilePrepaidActivity extends BaseActivity2 implements Connectivity
                             LayoutInflater inflater = getLayoutInflater();
                             View view = inflater.inflate(R.layout.printealert,null);
                             builder.setView(view);
-                            WebView webView = (WebView)view.findViewById(R.id.webview);
+                            WebView webView = view.findViewById(R.id.webview);
                             startWebView(printUrl, webView);
 
                             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -570,7 +570,7 @@ public class MobilePrepaidActivity extends BaseActivity2 implements Connectivity
         if (!isConnected) {
             Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "Device Not ! Connected to Internet", Snackbar.LENGTH_LONG);
             View sBview = snackbar.getView();
-            TextView sBtext = (TextView) sBview.findViewById(R.id.snackbar_text);
+            TextView sBtext = sBview.findViewById(R.id.snackbar_text);
             sBtext.setTextColor(Color.WHITE);
             snackbar.show();
         }

@@ -31,7 +31,7 @@ public class MpinActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_mpin);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -51,7 +51,7 @@ public class MpinActivity extends AppCompatActivity {
         mobile = userDetails.get("mobile");
         pin = userDetails.get("LoginPin");
 
-        PinEntryEditText txtPinEntry = (PinEntryEditText) findViewById(R.id.txt_pin_entry);
+        PinEntryEditText txtPinEntry = findViewById(R.id.txt_pin_entry);
 
         InputMethodManager imm = (InputMethodManager)getSystemService(
                 Context.INPUT_METHOD_SERVICE);

@@ -110,7 +110,7 @@ public class OperatorActivity extends BaseActivity2 implements ConnectivityRecei
 
 
     private void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -63,7 +63,7 @@ public class PayEmiListActivity extends BaseActivity2 {
             applicationNumber = extras.getString("application_number");
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,7 +75,7 @@ public class PayEmiListActivity extends BaseActivity2 {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
         hud = KProgressHUD.create(PayEmiListActivity.this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)

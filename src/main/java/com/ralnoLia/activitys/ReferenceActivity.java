@@ -26,7 +26,7 @@ public class ReferenceActivity extends AppCompatActivity {
     }
 
     private void init(){
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -42,8 +42,8 @@ public class ReferenceActivity extends AppCompatActivity {
         HashMap<String, String> usermap = prefManager.getUserDetails();
         mobile = usermap.get("mobile");
         Password = usermap.get("password");
-        a_back = (MaterialButton) findViewById(R.id.a_back);
-        a_next = (MaterialButton) findViewById(R.id.a_next);
+        a_back = findViewById(R.id.a_back);
+        a_next = findViewById(R.id.a_next);
         a_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -122,7 +122,7 @@ public class SignUpActivity extends BaseActivity2 implements View.OnClickListene
 
     }
     private void bindViews() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -184,7 +184,7 @@ public class SignUpActivity extends BaseActivity2 implements View.OnClickListene
             }
         });
 
-        img_retailer = (ImageView) findViewById(R.id.img_retailer);
+        img_retailer = findViewById(R.id.img_retailer);
         img_retailer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -196,7 +196,7 @@ public class SignUpActivity extends BaseActivity2 implements View.OnClickListene
                 processed.setVisibility(View.VISIBLE);
             }
         });
-        img_distributor = (ImageView) findViewById(R.id.img_distributor);
+        img_distributor = findViewById(R.id.img_distributor);
         img_distributor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -207,18 +207,18 @@ public class SignUpActivity extends BaseActivity2 implements View.OnClickListene
                 packageId = "7";
             }
         });
-        input_full_name = (TextInputEditText) findViewById(R.id.input_full_name);
-        input_shop_name = (TextInputEditText) findViewById(R.id.input_shop_name);
-        input_mobile_number = (TextInputEditText) findViewById(R.id.input_mobile_number);
-        input_emailId = (TextInputEditText) findViewById(R.id.input_emailId);
-        input_Aadharnumber = (TextInputEditText) findViewById(R.id.input_Aadharnumber);
-        input_panNumber = (TextInputEditText) findViewById(R.id.input_panNumber);
-        input_addresss = (TextInputEditText) findViewById(R.id.input_addresss);
-        input_dob = (TextInputEditText) findViewById(R.id.input_dob);
-        input_pin = (TextInputEditText) findViewById(R.id.input_pin);
-        input_city = (TextInputEditText) findViewById(R.id.input_city);
-        et_pin=(TextInputEditText) findViewById(R.id.et_pin);
-        input_sponser_id = (TextInputEditText) findViewById(R.id.input_sponser_id);
+        input_full_name = findViewById(R.id.input_full_name);
+        input_shop_name = findViewById(R.id.input_shop_name);
+        input_mobile_number = findViewById(R.id.input_mobile_number);
+        input_emailId = findViewById(R.id.input_emailId);
+        input_Aadharnumber = findViewById(R.id.input_Aadharnumber);
+        input_panNumber = findViewById(R.id.input_panNumber);
+        input_addresss = findViewById(R.id.input_addresss);
+        input_dob = findViewById(R.id.input_dob);
+        input_pin = findViewById(R.id.input_pin);
+        input_city = findViewById(R.id.input_city);
+        et_pin=findViewById(R.id.et_pin);
+        input_sponser_id = findViewById(R.id.input_sponser_id);
 
 
         input_mobile_number.addTextChangedListener(new TextWatcher() {
@@ -237,13 +237,13 @@ public class SignUpActivity extends BaseActivity2 implements View.OnClickListene
             }
         });
 
-        btn_cancel = (Button) findViewById(R.id.btn_cancel);
-        signup = (Button) findViewById(R.id.signup);
-        rl_spin_package = (RelativeLayout) findViewById(R.id.rl_spin_package);
+        btn_cancel = findViewById(R.id.btn_cancel);
+        signup = findViewById(R.id.signup);
+        rl_spin_package = findViewById(R.id.rl_spin_package);
 
-        radiomale = (RadioButton) findViewById(R.id.radiomale);
+        radiomale = findViewById(R.id.radiomale);
         radiomale.setChecked(true);
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        radioGroup = findViewById(R.id.radioGroup);
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -262,9 +262,9 @@ public class SignUpActivity extends BaseActivity2 implements View.OnClickListene
         });
 
 
-        spin_package = (MaterialSpinner) findViewById(R.id.spin_package);
-        spin_type = (MaterialSpinner) findViewById(R.id.spin_type);
-        spinstate  = (MaterialSpinner) findViewById(R.id.spinstate);
+        spin_package = findViewById(R.id.spin_package);
+        spin_type = findViewById(R.id.spin_type);
+        spinstate  = findViewById(R.id.spinstate);
 
 
         signup.setOnClickListener(new View.OnClickListener() {

@@ -83,14 +83,14 @@ public class UPIDetailsActivity extends BaseActivity2 implements ConnectivityRec
         });
 
 
-        layout = (LinearLayout) findViewById(R.id.layout);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_pan = (TextView) findViewById(R.id.tv_pan);
-        tv_category = (TextView) findViewById(R.id.tv_category);
-        tv_upi_id = (TextView) findViewById(R.id.tv_upi_id);
-        tv_address = (TextView) findViewById(R.id.tv_address);
-        tv_date = (TextView) findViewById(R.id.tv_date);
-        tv_status = (TextView) findViewById(R.id.tv_status);
+        layout = findViewById(R.id.layout);
+        tv_name = findViewById(R.id.tv_name);
+        tv_pan = findViewById(R.id.tv_pan);
+        tv_category = findViewById(R.id.tv_category);
+        tv_upi_id = findViewById(R.id.tv_upi_id);
+        tv_address = findViewById(R.id.tv_address);
+        tv_date = findViewById(R.id.tv_date);
+        tv_status = findViewById(R.id.tv_status);
 
 
         getBankDetails();
