@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButton;
@@ -234,7 +235,7 @@ public class MemberActivity extends BaseActivity2 {
                                 hud.show();
                                 // The last argument names the request. onResponseHandler switches
                                 // on that same string to parse the reply.
-                                execute(1, AppController.domain, params, "calculateemi");
+                                execute(Request.Method.POST, AppController.domain, params, "calculateemi");
 
                             } else {
                                 Snackbar.make(findViewById(R.id.toolbar), "Select installment type", Snackbar.LENGTH_LONG).show();
@@ -396,7 +397,7 @@ public class MemberActivity extends BaseActivity2 {
             e.printStackTrace();
         }
         hud.show();
-        execute(1, AppController.domain, params, "installmenttype");
+        execute(Request.Method.POST, AppController.domain, params, "installmenttype");
     }
 
 
@@ -420,7 +421,7 @@ public class MemberActivity extends BaseActivity2 {
             e.printStackTrace();
         }
         hud.show();
-        execute(1, AppController.domain, params, "loansubcategory");
+        execute(Request.Method.POST, AppController.domain, params, "loansubcategory");
     }
 
     /**
@@ -439,7 +440,7 @@ public class MemberActivity extends BaseActivity2 {
             e.printStackTrace();
         }
         hud.show();
-        execute(1, AppController.domain, params, "loantype");
+        execute(Request.Method.POST, AppController.domain, params, "loantype");
     }
     /**
      * Handles every request started here, routed by the method tag. Any parse error is caught and

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -100,7 +101,7 @@ public class MicroAtmActivity extends BaseActivity2 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        execute(1, AppController.domain, params,
+        execute(Request.Method.POST, AppController.domain, params,
                 check ? "getreferenceid CW " + amount : "getreferenceid BE 0");
     }
 

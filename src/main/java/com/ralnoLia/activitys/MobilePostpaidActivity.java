@@ -32,6 +32,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -257,7 +258,7 @@ public class MobilePostpaidActivity extends BaseActivity2 implements Connectivit
                     // Only spaces are encoded. mobileNo is already trimmed, so this affects only
                     // spaces inside the number.
                     requestURL = requestURL.replace(" ", "%20");
-                    execute(0, requestURL, params, "findOpeCir");
+                    execute(Request.Method.GET, requestURL, params, "findOpeCir");
                 }
 
             }
@@ -328,7 +329,7 @@ public class MobilePostpaidActivity extends BaseActivity2 implements Connectivit
                             // The spinner shown here is dismissed by whichever handler receives
                             // the reply.
                             hud.show();
-                            execute(1, AppController.domain, params, "rechargerequest");
+                            execute(Request.Method.POST, AppController.domain, params, "rechargerequest");
 
                         }
                     });
@@ -448,7 +449,7 @@ public class MobilePostpaidActivity extends BaseActivity2 implements Connectivit
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        execute(1, AppController.domain, params, "GetOperators");
+        execute(Request.Method.POST, AppController.domain, params, "GetOperators");
     }
 
 

@@ -32,6 +32,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -245,7 +246,7 @@ public class MobilePrepaidActivity extends BaseActivity2 implements Connectivity
 
                         String url = AppController.operatorLookupUrl + "?APIID=YOUR_API_ID&PASSWORD=YOUR_API_PASSWORD&MOBILENUMBER=" + mobileNo + "&FORMAT=JSON/XML";
                         url = url.replace(" ", "%20");
-                        execute(0,url,params,"findOpeCir");
+                        execute(Request.Method.GET,url,params,"findOpeCir");
                     }
                 }
             }
@@ -308,7 +309,7 @@ public class MobilePrepaidActivity extends BaseActivity2 implements Connectivity
                             }
 
                             hud.show();
-                            execute(1,AppController.domain,params,"rechargerequest");
+                            execute(Request.Method.POST,AppController.domain,params,"rechargerequest");
                         }
                     });
                     alertDialog = builder.create();
@@ -397,7 +398,7 @@ public class MobilePrepaidActivity extends BaseActivity2 implements Connectivity
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        execute(1,AppController.domain,params,"GetOperators");
+        execute(Request.Method.POST,AppController.domain,params,"GetOperators");
     }
 
     @Override

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
@@ -105,7 +106,7 @@ public class OperatorActivity extends BaseActivity2 implements ConnectivityRecei
         hud.show();
 
         // The switch in onResponseHandler matches on this "GetOperators" tag.
-        execute(1, AppController.domain, params, "GetOperators");
+        execute(Request.Method.POST, AppController.domain, params, "GetOperators");
     }
 
 

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.textfield.TextInputEditText;
 import com.ralnoLia.R;
@@ -131,7 +132,7 @@ public class PayEmiActivity extends BaseActivity2 {
                     e.printStackTrace();
                 }
                 hud.show();
-                execute(1, AppController.domain, params, "emipayment");
+                execute(Request.Method.POST, AppController.domain, params, "emipayment");
             }
         });
     }

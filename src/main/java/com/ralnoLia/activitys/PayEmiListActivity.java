@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -112,7 +113,7 @@ public class PayEmiListActivity extends BaseActivity2 {
         hud.show();
 
         // The "payemi" tag here must match the case label in onResponseHandler.
-        execute(1, AppController.domain, params, "payemi");
+        execute(Request.Method.POST, AppController.domain, params, "payemi");
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.ralnoLia.activitys;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.ralnoLia.R;
 import com.ralnoLia.appcontrol.AppController;
@@ -82,7 +83,7 @@ public class ReceiptActivitymatm extends BaseActivity2 {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            execute(1, AppController.domain, params, "checkstatusatm");
+            execute(Request.Method.POST, AppController.domain, params, "checkstatusatm");
 
         }
 

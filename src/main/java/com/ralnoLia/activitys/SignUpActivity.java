@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.gson.Gson;
@@ -118,7 +119,7 @@ public class SignUpActivity extends BaseActivity2 implements View.OnClickListene
             e.printStackTrace();
         }
         hud.show();
-        execute(1, AppController.domain, params, "getrolelist");
+        execute(Request.Method.POST, AppController.domain, params, "getrolelist");
 
     }
     private void bindViews() {
@@ -176,7 +177,7 @@ public class SignUpActivity extends BaseActivity2 implements View.OnClickListene
                         e.printStackTrace();
                     }
                     hud.show();
-                    execute(1, AppController.domain, params, "checknumber");
+                    execute(Request.Method.POST, AppController.domain, params, "checknumber");
                 } else {
                     Toast.makeText(SignUpActivity.this, "Please enter valid Mobile No.", Toast.LENGTH_SHORT).show();
                 }
@@ -347,7 +348,7 @@ public class SignUpActivity extends BaseActivity2 implements View.OnClickListene
                         e.printStackTrace();
                     }
                     hud.show();
-                    execute(1, AppController.domain, params, "signup");
+                    execute(Request.Method.POST, AppController.domain, params, "signup");
                 }
             }
         });
@@ -367,7 +368,7 @@ public class SignUpActivity extends BaseActivity2 implements View.OnClickListene
             e.printStackTrace();
         }
         hud.show();
-        execute(1, AppController.domain, params, "sendotp");
+        execute(Request.Method.POST, AppController.domain, params, "sendotp");
 
     }
 
@@ -384,7 +385,7 @@ public class SignUpActivity extends BaseActivity2 implements View.OnClickListene
             e.printStackTrace();
         }
         hud.show();
-        execute(1, AppController.domain, params, "getpackagelist");
+        execute(Request.Method.POST, AppController.domain, params, "getpackagelist");
 
     }
 
@@ -561,7 +562,7 @@ public class SignUpActivity extends BaseActivity2 implements View.OnClickListene
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        execute(1, AppController.domain, params, "getstate");
+        execute(Request.Method.POST, AppController.domain, params, "getstate");
 
     }
 

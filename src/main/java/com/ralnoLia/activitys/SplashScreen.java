@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
@@ -69,7 +70,7 @@ public class SplashScreen extends BaseActivity2 {
             HashMap<String,String> params = new HashMap<String, String>();
             params.put("Request", obj.toString());
             Log.d("getBanner",  params.toString());
-            execute(1, AppController.domain, params, "getcompanydetails");
+            execute(Request.Method.POST, AppController.domain, params, "getcompanydetails");
         } catch (JSONException e) {
             e.printStackTrace();
         }

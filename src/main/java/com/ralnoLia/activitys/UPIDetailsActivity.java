@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -118,7 +119,7 @@ public class UPIDetailsActivity extends BaseActivity2 implements ConnectivityRec
             e.printStackTrace();
         }
         hud.show();
-        execute(1, AppController.domain, params, "GetUPIDetails");
+        execute(Request.Method.POST, AppController.domain, params, "GetUPIDetails");
 
     }
 
