@@ -355,7 +355,7 @@ public class MobilePostpaidActivity extends BaseActivity2 implements Connectivit
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
         super.onActivityResult(reqCode, resultCode, data);
         switch (reqCode) {
-            case (1):
+            case (PERMISSIONS_REQUEST_READ_CONTACT):
                 break;
 
             case (PICK_CONTACT):

@@ -353,7 +353,7 @@ public class MobilePrepaidActivity extends BaseActivity2 implements Connectivity
                         ContactsContract.CommonDataKinds.Phone.CONTACT_ID
                                 + " = " + id, null, null);
                 phones.moveToFirst();
-                String phoneNo = phones.getString(phones.getColumnIndex("data1"));
+                String phoneNo = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                 phones.close();
                 String toSendConNo = phoneNo.replace("+91", "").replace("-", "");
                 toSendConNo = toSendConNo.replace(" ", "");
