@@ -95,7 +95,7 @@ public class MobilePostpaidActivity extends BaseActivity2 implements Connectivit
     LinearLayout layout_background, editMobile_linear;
     ImageView image_icon;
     OperatorList.DataBean dataBean;
-    CircleList.DataBean mac;
+    CircleList.DataBean circleBean;
 
     private int circleCode;
     String circleName;
@@ -138,26 +138,26 @@ public class MobilePostpaidActivity extends BaseActivity2 implements Connectivit
                 editMobile_linear.setVisibility(View.GONE);
 
                 dataBean = (OperatorList.DataBean) getIntent().getSerializableExtra("data");
-                mac = (CircleList.DataBean) getIntent().getSerializableExtra("circle");
+                circleBean = (CircleList.DataBean) getIntent().getSerializableExtra("circle");
                 type = bundle.getString("plan");
                 mobileNo = bundle.getString("fetchmobile");
                 operatorId = dataBean.getID();
                 operatorCode = dataBean.getOperatorCode();
-                circleName = mac.getStateName();
-                circleId = mac.getID();
+                circleName = circleBean.getStateName();
+                circleId = circleBean.getID();
                 utility.getInstance().getoperatorimage(MobilePostpaidActivity.this, operatorCode, image_icon);
 
                 if (type.equals("post")) {
                     tvMobile.setText(mobileNo);
                     tvType.setText("PostPaid");
                     tvoperatorname.setText(dataBean.getOperatorName());
-                    tv_circle.setText(mac.getStateName());
+                    tv_circle.setText(circleBean.getStateName());
 
                 } else {
                     tvMobile.setText(mobileNo);
                     tvType.setText("Prepaid");
                     tvoperatorname.setText(dataBean.getOperatorName());
-                    tv_circle.setText(mac.getStateName());
+                    tv_circle.setText(circleBean.getStateName());
                 }
 
 
@@ -454,14 +454,14 @@ public class MobilePostpaidActivity extends BaseActivity2 implements Connectivit
 
 
     /**
-     * files is the tag given to execute, and it selects which reply is being parsed.
+     * tag is the one given to execute, and it selects which reply is being parsed.
      */
     @Override
-    public void onResponseHandler(String response, String files) {
+    public void onResponseHandler(String response, String tag) {
         Log.d("Response String", response);
         // Dismissed for every reply, including GetOperators, which never showed it.
         hud.dismiss();
-        switch (files) {
+        switch (tag) {
             case "GetOperators":
                 // Both lists are cleared before parsing. On a failed status they stay empty apart
                 // from nothing, and the lookup loop finds no operator.
@@ -626,17 +626,17 @@ public class MobilePostpaidActivity extends BaseActivity2 implements Connectivit
 
 
     @Override
-    public void onErrorHandler(VolleyError error, String port) {
-        // The snackbar text is the request tag passed in port, not the error's own message.
+    public void onErrorHandler(VolleyError error, String tag) {
+        // The snackbar text is the request tag, not the error's own message.
         hud.dismiss();
         Snackbar snackbar = Snackbar
-                .make(findViewById(android.R.id.content), port, Snackbar.LENGTH_LONG);
+                .make(findViewById(android.R.id.content), tag, Snackbar.LENGTH_LONG);
         snackbar.show();
     }
 
     @Override
-    public void onNetworkConnectionChanged(boolean b) {
-        if (!b) {
+    public void onNetworkConnectionChanged(boolean isConnected) {
+        if (!isConnected) {
             Snackbar snackbar = Snackbar
                     .make(findViewById(android.R.id.content), "Device Not ! Connected to Internet", Snackbar.LENGTH_LONG);
             //Assign Text Color;
