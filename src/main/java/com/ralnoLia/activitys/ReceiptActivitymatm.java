@@ -113,13 +113,12 @@ public class ReceiptActivitymatm extends BaseActivity2 {
 
     @Override
     public void onResponseHandler(String result, String type) {
-        JSONObject js;
         switch (type) {
 
             case "checkstatusatm":
 
                 try {
-                    js = new JSONObject(result);
+                    JSONObject js = new JSONObject(result);
                     String response = js.getString("statuscode");
                     // The status code is only read; the result is not used further.
                     response.equalsIgnoreCase("TXN");

@@ -396,8 +396,6 @@ public class SignUpActivity extends BaseActivity2 implements View.OnClickListene
             Log.e("Response String", response);
         }
         hud.dismiss();
-        JSONObject jsonObject;
-        String status;
         switch (requestType) {
             case "checknumber":
                 try {
@@ -433,8 +431,8 @@ public class SignUpActivity extends BaseActivity2 implements View.OnClickListene
 
             case "getstate":
                 try {
-                    jsonObject = new JSONObject(response);
-                    status = jsonObject.getString("status");
+                    JSONObject jsonObject = new JSONObject(response);
+                    String status = jsonObject.getString("status");
                     if (status.equalsIgnoreCase("true")) {
 
                         JSONArray jsonArray = jsonObject.getJSONArray("banklist");
