@@ -32,6 +32,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -94,7 +95,7 @@ public class MobilePostpaidActivity extends BaseActivity2 implements Connectivit
     LinearLayout layout_background, editMobile_linear;
     ImageView image_icon;
     OperatorList.DataBean dataBean;
-    CircleList.DataBean mac;
+    CircleList.DataBean circleBean;
 
     private int circleCode;
     String circleName;
@@ -137,26 +138,26 @@ public class MobilePostpaidActivity extends BaseActivity2 implements Connectivit
                 editMobile_linear.setVisibility(View.GONE);
 
                 dataBean = (OperatorList.DataBean) getIntent().getSerializableExtra("data");
-                mac = (CircleList.DataBean) getIntent().getSerializableExtra("circle");
+                circleBean = (CircleList.DataBean) getIntent().getSerializableExtra("circle");
                 type = bundle.getString("plan");
                 mobileNo = bundle.getString("fetchmobile");
                 operatorId = dataBean.getID();
                 operatorCode = dataBean.getOperatorCode();
-                circleName = mac.getStateName();
-                circleId = mac.getID();
+                circleName = circleBean.getStateName();
+                circleId = circleBean.getID();
                 utility.getInstance().getoperatorimage(MobilePostpaidActivity.this, operatorCode, image_icon);
 
                 if (type.equals("post")) {
                     tvMobile.setText(mobileNo);
                     tvType.setText("PostPaid");
                     tvoperatorname.setText(dataBean.getOperatorName());
-                    tv_circle.setText(mac.getStateName());
+                    tv_circle.setText(circleBean.getStateName());
 
                 } else {
                     tvMobile.setText(mobileNo);
                     tvType.setText("Prepaid");
                     tvoperatorname.setText(dataBean.getOperatorName());
-                    tv_circle.setText(mac.getStateName());
+                    tv_circle.setText(circleBean.getStateName());
                 }
 
 
@@ -165,7 +166,7 @@ public class MobilePostpaidActivity extends BaseActivity2 implements Connectivit
     }
 
     private void init() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -176,18 +177,18 @@ public class MobilePostpaidActivity extends BaseActivity2 implements Connectivit
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        editAmt = (TextInputEditText) findViewById(R.id.input_amount);
-        mobileNumber = (CustomEditText) findViewById(R.id.input_mobile_number);
-        btn_recharge = (Button) findViewById(R.id.mobilerecharge);
-        editMobile_linear = (LinearLayout) findViewById(R.id.editMobile_linear);
-        layout_background = (LinearLayout) findViewById(R.id.layout_background);
-        image_icon = (ImageView) findViewById(R.id.image_icon);
+        editAmt = findViewById(R.id.input_amount);
+        mobileNumber = findViewById(R.id.input_mobile_number);
+        btn_recharge = findViewById(R.id.mobilerecharge);
+        editMobile_linear = findViewById(R.id.editMobile_linear);
+        layout_background = findViewById(R.id.layout_background);
+        image_icon = findViewById(R.id.image_icon);
 
-        tvMobile = (TextView) findViewById(R.id.tvMobile);
-        tvType = (TextView) findViewById(R.id.tvType);
-        tvoperatorname = (TextView) findViewById(R.id.tvoperatorname);
-        tv_circle = (TextView) findViewById(R.id.tv_circle);
-        tvchangeoper = (TextView) findViewById(R.id.tvchangeoper);
+        tvMobile = findViewById(R.id.tvMobile);
+        tvType = findViewById(R.id.tvType);
+        tvoperatorname = findViewById(R.id.tvoperatorname);
+        tv_circle = findViewById(R.id.tv_circle);
+        tvchangeoper = findViewById(R.id.tvchangeoper);
         tvchangeoper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -257,7 +258,7 @@ public class MobilePostpaidActivity extends BaseActivity2 implements Connectivit
                     // Only spaces are encoded. mobileNo is already trimmed, so this affects only
                     // spaces inside the number.
                     requestURL = requestURL.replace(" ", "%20");
-                    execute(0, requestURL, params, "findOpeCir");
+                    execute(Request.Method.GET, requestURL, params, "findOpeCir");
                 }
 
             }
@@ -274,11 +275,11 @@ public class MobilePostpaidActivity extends BaseActivity2 implements Connectivit
                     AlertDialog.Builder builder = new AlertDialog.Builder(MobilePostpaidActivity.this);
                     View view = getLayoutInflater().inflate(R.layout.confrimrechargealert, null);
                     builder.setView(view);
-                    MaterialButton aletbtn_no = (MaterialButton) view.findViewById(R.id.btn_no);
-                    MaterialButton aletbtn_yes = (MaterialButton) view.findViewById(R.id.btn_yes);
+                    MaterialButton aletbtn_no = view.findViewById(R.id.btn_no);
+                    MaterialButton aletbtn_yes = view.findViewById(R.id.btn_yes);
 
-                    TextView alertmobile = (TextView) view.findViewById(R.id.alert_mobile_no);
-                    TextView alert_amount = (TextView) view.findViewById(R.id.alert_amount);
+                    TextView alertmobile = view.findViewById(R.id.alert_mobile_no);
+                    TextView alert_amount = view.findViewById(R.id.alert_amount);
 
                     alertmobile.setText(mobileNo);
                     alert_amount.setText(amount);
@@ -328,7 +329,7 @@ public class MobilePostpaidActivity extends BaseActivity2 implements Connectivit
                             // The spinner shown here is dismissed by whichever handler receives
                             // the reply.
                             hud.show();
-                            execute(1, AppController.domain, params, "rechargerequest");
+                            execute(Request.Method.POST, AppController.domain, params, "rechargerequest");
 
                         }
                     });
@@ -354,7 +355,7 @@ public class MobilePostpaidActivity extends BaseActivity2 implements Connectivit
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
         super.onActivityResult(reqCode, resultCode, data);
         switch (reqCode) {
-            case (1):
+            case (PERMISSIONS_REQUEST_READ_CONTACT):
                 break;
 
             case (PICK_CONTACT):
@@ -448,19 +449,19 @@ public class MobilePostpaidActivity extends BaseActivity2 implements Connectivit
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        execute(1, AppController.domain, params, "GetOperators");
+        execute(Request.Method.POST, AppController.domain, params, "GetOperators");
     }
 
 
     /**
-     * files is the tag given to execute, and it selects which reply is being parsed.
+     * tag is the one given to execute, and it selects which reply is being parsed.
      */
     @Override
-    public void onResponseHandler(String response, String files) {
+    public void onResponseHandler(String response, String tag) {
         Log.d("Response String", response);
         // Dismissed for every reply, including GetOperators, which never showed it.
         hud.dismiss();
-        switch (files) {
+        switch (tag) {
             case "GetOperators":
                 // Both lists are cleared before parsing. On a failed status they stay empty apart
                 // from nothing, and the lookup loop finds no operator.
@@ -556,7 +557,7 @@ public class MobilePostpaidActivity extends BaseActivity2 implements Connectivit
                             View view = getLayoutInflater().inflate(R.layout.printealert, null);
                             builder.setView(view);
 
-                            WebView webview = (WebView) view.findViewById(R.id.webview);
+                            WebView webview = view.findViewById(R.id.webview);
                             startWebView(weburl, webview);
 
                             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -625,22 +626,22 @@ public class MobilePostpaidActivity extends BaseActivity2 implements Connectivit
 
 
     @Override
-    public void onErrorHandler(VolleyError error, String port) {
-        // The snackbar text is the request tag passed in port, not the error's own message.
+    public void onErrorHandler(VolleyError error, String tag) {
+        // The snackbar text is the request tag, not the error's own message.
         hud.dismiss();
         Snackbar snackbar = Snackbar
-                .make(findViewById(android.R.id.content), port, Snackbar.LENGTH_LONG);
+                .make(findViewById(android.R.id.content), tag, Snackbar.LENGTH_LONG);
         snackbar.show();
     }
 
     @Override
-    public void onNetworkConnectionChanged(boolean b) {
-        if (!b) {
+    public void onNetworkConnectionChanged(boolean isConnected) {
+        if (!isConnected) {
             Snackbar snackbar = Snackbar
                     .make(findViewById(android.R.id.content), "Device Not ! Connected to Internet", Snackbar.LENGTH_LONG);
             //Assign Text Color;
             View sbView = snackbar.getView();
-            TextView tv = (TextView) sbView.findViewById(R.id.snackbar_text);
+            TextView tv = sbView.findViewById(R.id.snackbar_text);
             tv.setTextColor(Color.WHITE);
             snackbar.show();
         }

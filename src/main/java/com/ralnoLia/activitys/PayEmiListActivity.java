@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -63,7 +64,7 @@ public class PayEmiListActivity extends BaseActivity2 {
             applicationNumber = extras.getString("application_number");
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,7 +76,7 @@ public class PayEmiListActivity extends BaseActivity2 {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
         hud = KProgressHUD.create(PayEmiListActivity.this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
@@ -112,7 +113,7 @@ public class PayEmiListActivity extends BaseActivity2 {
         hud.show();
 
         // The "payemi" tag here must match the case label in onResponseHandler.
-        execute(1, AppController.domain, params, "payemi");
+        execute(Request.Method.POST, AppController.domain, params, "payemi");
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.ralnoLia.activitys;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.ralnoLia.R;
 import com.ralnoLia.appcontrol.AppController;
@@ -82,7 +83,7 @@ public class ReceiptActivitymatm extends BaseActivity2 {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            execute(1, AppController.domain, params, "checkstatusatm");
+            execute(Request.Method.POST, AppController.domain, params, "checkstatusatm");
 
         }
 
@@ -112,13 +113,12 @@ public class ReceiptActivitymatm extends BaseActivity2 {
 
     @Override
     public void onResponseHandler(String result, String type) {
-        JSONObject js;
         switch (type) {
 
             case "checkstatusatm":
 
                 try {
-                    js = new JSONObject(result);
+                    JSONObject js = new JSONObject(result);
                     String response = js.getString("statuscode");
                     // The status code is only read; the result is not used further.
                     response.equalsIgnoreCase("TXN");
